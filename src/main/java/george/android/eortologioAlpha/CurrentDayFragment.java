@@ -1,0 +1,152 @@
+package george.android.eortologioAlpha;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class CurrentDayFragment extends android.support.v4.app.j
+{
+    /**
+     * The argument keys here must match those read when the view is built. showToday is stored as
+     * showReturnArrow.
+     */
+    public static CurrentDayFragment newInstance(String dayOfWeek, String day, String month, int moonPhase, ArrayList<String> names, ArrayList<String> specialDays, boolean showToday)
+    {
+        CurrentDayFragment fragment = new CurrentDayFragment();
+
+        Bundle args = new Bundle();
+        args.putString("dayOfWeek", dayOfWeek);
+        args.putString("day", day);
+        args.putString("month", month);
+        args.putInt("moonPhase", moonPhase);
+        args.putStringArrayList("names", names);
+        args.putStringArrayList("specialDays", specialDays);
+        args.putBoolean("showReturnArrow", showToday);
+
+        fragment.m(args);
+
+        return fragment;
+    }
+
+    // Builds the day view from the fragment's arguments
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View rootView = inflater.inflate(R.layout.current_day, container, false);
+
+        TextView month = (TextView) rootView.findViewById(R.id.month);
+        TextView dayOfMonth = (TextView) rootView.findViewById(R.id.dayOfMonth);
+        TextView dayOfWeek = (TextView) rootView.findViewById(R.id.dayOfWeek);
+        ImageView moonPhases = (ImageView) rootView.findViewById(R.id.moonPhases);
+        ImageView todayArrow = (ImageView) rootView.findViewById(R.id.mainLayoutReturnToday);
+        TextView holidays = (TextView) rootView.findViewById(R.id.mainLayoutHolidays);
+        TextView names = (TextView) rootView.findViewById(R.id.mainLayoutNames);
+
+        month.setText(i().getString("month"));
+        dayOfMonth.setText(i().getString("day"));
+        dayOfWeek.setText(i().getString("dayOfWeek"));
+        setMoonPhase(moonPhases, i().getInt("moonPhase"));
+
+        // INVISIBLE, not GONE, keeps the arrow's space in the layout.
+        if(i().getBoolean("showReturnArrow"))
+            todayArrow.setVisibility(View.VISIBLE);
+        else
+            todayArrow.setVisibility(View.INVISIBLE);
+
+        // A null list keeps the layout's own text. toString gives "[A, B]", and stripping brackets
+        // gives "A, B". Brackets inside an entry are removed too, and an empty list shows "".
+        ArrayList<String> holidaysList = i().getStringArrayList("specialDays");
+        if(holidaysList != null)
+        {
+            String holidaysText = holidaysList.toString();
+            holidaysText = holidaysText.replace("[", "");
+            holidaysText = holidaysText.replace("]", "");
+
+            holidays.setText(holidaysText);
+        }
+
+        // Same formatting as holidays: "[A, B]" becomes "A, B".
+        ArrayList<String> namesList = i().getStringArrayList("names");
+        if(namesList != null)
+        {
+            String namesText = namesList.toString();
+            namesText = namesText.replace("[", "");
+            namesText = namesText.replace("]", "");
+
+            names.setText(namesText);
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Phases 0 to 7 map to moon0 to moon7. Any other value falls back to moon0.
+     */
+    private void setMoonPhase(ImageView moonPhases, int moonPhase)
+    {
+        Resources resources;
+        int id = R.drawable.moon0;
+
+        switch(moonPhase)
+        {
+            case 0: resources = u(); break;
+            case 1:
+            {
+                resources = u();
+                id = R.drawable.moon1;
+                break;
+            }
+            case 2:
+            {
+                resources = u();
+                id = R.drawable.moon2;
+                break;
+            }
+            case 3:
+            {
+                resources = u();
+                id = R.drawable.moon3;
+                break;
+            }
+            case 4:
+            {
+                resources = u();
+                id = R.drawable.moon4;
+                break;
+            }
+            case 5:
+            {
+                resources = u();
+                id = R.drawable.moon5;
+                break;
+            }
+            case 6:
+            {
+                resources = u();
+                id = R.drawable.moon6;
+                break;
+            }
+            case 7:
+            {
+                resources = u();
+                id = R.drawable.moon7;
+                break;
+            }
+            default: resources = u();
+        }
+        Drawable moonDrawable = resources.getDrawable(id);
+
+        // setBackground exists only from API 16; older versions need setBackgroundDrawable.
+        if(Build.VERSION.SDK_INT >= 16)
+            moonPhases.setBackground(moonDrawable);
+        else moonPhases.setBackgroundDrawable(moonDrawable);
+    }
+}

@@ -1,0 +1,7 @@
+package george.android.eortologioAlpha;
+
+/**
+ * Class with no fields or methods.
+ */
+class EmptyPlaceholder {
+}

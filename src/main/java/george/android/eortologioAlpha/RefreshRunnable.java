@@ -1,0 +1,17 @@
+package george.android.eortologioAlpha;
+
+/**
+ * Posted task that acts on the activity's view pager when run.
+ */
+class RefreshRunnable implements Runnable {
+    final MainActivity activity;
+
+    RefreshRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.viewPager.a(1, true);
+    }
+}
