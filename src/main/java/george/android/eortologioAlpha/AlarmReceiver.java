@@ -23,6 +23,7 @@ import android.os.Build;
 import android.provider.ContactsContract;
 import android.support.v4.app.JobIntentService;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -47,7 +48,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // tomorrow.
         if (Build.VERSION.SDK_INT >= 23
                 // We are on API 23 or higher
-                && a.b.c.a.a_2.a(context, Manifest.permission.READ_CONTACTS)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -163,23 +164,23 @@ public class AlarmReceiver extends BroadcastReceiver {
             // General builder
             builder = new NotificationCompat.Builder(ctx);
         }
-        builder.b(R.drawable.contact_alert_icon);
-        builder.a(Color.WHITE);
-        builder.a(pendingIntent);
-        builder.a(true);
+        builder.setSmallIcon(R.drawable.contact_alert_icon);
+        builder.setColor(Color.WHITE);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
         Bitmap largeIcon;
         if (contacts.size() > 1) {
             NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
-            style.b(ctx.getString(R.string.notification_big_content_title));
+            style.setBigContentTitle(ctx.getString(R.string.notification_big_content_title));
             for (Contact contact : contacts) {
-                style.a(contact.getName());
+                style.addLine(contact.getName());
             }
             builder.setStyle(style);
-            builder.c(ctx.getString(R.string.notification_content_title_mutliple_contacts));
+            builder.setContentTitle(ctx.getString(R.string.notification_content_title_mutliple_contacts));
             largeIcon = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.contact_alert_icon);
         } else {
-            builder.c(ctx.getString(R.string.notification_content_title_single_contact));
-            builder.b(contacts.get(0).getName());
+            builder.setContentTitle(ctx.getString(R.string.notification_content_title_single_contact));
+            builder.setContentText(contacts.get(0).getName());
             Drawable drawable = contacts.get(0).getPhoto();
             if (drawable != null) {
                 // The cast assumes a BitmapDrawable. Birthday entries carry either a decoded photo
@@ -193,7 +194,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // All set, show the notification
         if (notificationManager != null) {
             // Fixed ID, so each day's notification replaces the previous one.
-            notificationManager.notify(328047, builder.a());
+            notificationManager.notify(328047, builder.build());
         }
     }
 
@@ -234,10 +235,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         try {
             ArrayList<String> namesToday;
             Calendar calendar = Calendar.getInstance();
-            namesToday = NameUtils.getNamesOnDate(calendar, nameDays);
+            namesToday = NameDayCalendar.getNamesOnDate(calendar, nameDays);
             // and they need normalization
             ArrayList<String> nameDays;
-            nameDays = NameUtils.getNameDaysFromTables(calendar);
+            nameDays = NameDayCalendar.getNameDaysFromTables(calendar);
             nameDays = MainActivity.normalizeNames(nameDays);
             // now we have today's names. Compare them to contacts...
             for (Contact contact : contacts) {
@@ -245,7 +246,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (name != null) {
                     // Upper-cased and accent-stripped so that each space-separated word can match
                     // the normalized name lists.
-                    name = NameUtils.removeAccents(name.toUpperCase());
+                    name = NameDayCalendar.removeAccents(name.toUpperCase());
                     String[] substrings = name.split(" ");
                     for (String substring : substrings) {
                         if (namesToday.contains(substring) || nameDays.contains(substring)) {

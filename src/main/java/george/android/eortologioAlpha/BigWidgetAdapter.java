@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -52,14 +53,14 @@ public class BigWidgetAdapter extends AppWidgetProvider {
         } catch (IOException ioe) {
             throw new Error("Unable to create database");
         }
-        names = NameUtils.getAllNamesOnDate(calendar, dbHelper);
+        names = NameDayCalendar.getAllNamesOnDate(calendar, dbHelper);
         if (names != null) {
             // List.toString gives "[A, B]". Stripping the brackets leaves "A, B"; an empty list
             // leaves "".
             String namesText = names.toString().replace("[", "").replace("]", "");
             if (namesText.length() == 0) {
                 // There are no names for today, use the day's names
-                namesText = DayNameUtils.getAllDayNames(calendar, dbHelper).toString().replace("[", "").replace("]", "");
+                namesText = NameDayCalendar2.getAllDayNames(calendar, dbHelper).toString().replace("[", "").replace("]", "");
             }
             // Commas plus one gives the name count, e.g. "A, B, C" gives 3. An empty string also
             // counts as 1.
@@ -98,7 +99,7 @@ public class BigWidgetAdapter extends AppWidgetProvider {
                 preferences = context.getSharedPreferences("MAIN_SETTINGS", Context.MODE_PRIVATE);
                 if (Build.VERSION.SDK_INT >= 23
                         // We are on API 23 or higher
-                        && a.b.c.a.a_2.a(context, Manifest.permission.READ_CONTACTS)
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
                     views.setViewVisibility(R.id.contact_indicator, View.INVISIBLE);
                 } else {
@@ -169,16 +170,16 @@ public class BigWidgetAdapter extends AppWidgetProvider {
             ArrayList<String> namesToday;
             Calendar calendar = Calendar.getInstance();
             // dbHelper must already be set by onUpdate.
-            namesToday = NameUtils.getNamesOnDate(calendar, dbHelper);
+            namesToday = NameDayCalendar.getNamesOnDate(calendar, dbHelper);
             // and they need normalization
             ArrayList<String> nameDays;
-            nameDays = NameUtils.getNameDaysFromTables(calendar);
+            nameDays = NameDayCalendar.getNameDaysFromTables(calendar);
             nameDays = MainActivity.normalizeNames(nameDays);
             // now we have today's names. Compare them to contacts...
             for (Contact contact : contacts) {
                 String name = contact.getName();
                 if (name != null) {
-                    name = NameUtils.removeAccents(name.toUpperCase());
+                    name = NameDayCalendar.removeAccents(name.toUpperCase());
                     String[] substrings = name.split(" ");
                     for (String substring : substrings) {
                         if (namesToday.contains(substring) || nameDays.contains(substring)) {

@@ -24,7 +24,7 @@ class ContactsAlertCancelListener implements DialogInterface.OnClickListener {
         activity.prefs.edit().putBoolean("NOTIFICATION_ENABLED", false).apply();
         Intent intentAlarm = new Intent(activity.appContext, AlarmReceiver.class);
         PendingIntent sender = PendingIntent.getBroadcast(activity.appContext,
-                0, intentAlarm, 0);
+                413, intentAlarm, 0);
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             // Cancel only affects an alarm whose PendingIntent matches: same request code and same

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public class CurrentDayFragment extends android.support.v4.app.j
+public class CurrentDayFragment extends android.support.v4.app.Fragment
 {
     /**
      * The argument keys here must match those read when the view is built. showToday is stored as
@@ -31,14 +31,14 @@ public class CurrentDayFragment extends android.support.v4.app.j
         args.putStringArrayList("specialDays", specialDays);
         args.putBoolean("showReturnArrow", showToday);
 
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     // Builds the day view from the fragment's arguments
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.current_day, container, false);
 
@@ -50,20 +50,20 @@ public class CurrentDayFragment extends android.support.v4.app.j
         TextView holidays = (TextView) rootView.findViewById(R.id.mainLayoutHolidays);
         TextView names = (TextView) rootView.findViewById(R.id.mainLayoutNames);
 
-        month.setText(i().getString("month"));
-        dayOfMonth.setText(i().getString("day"));
-        dayOfWeek.setText(i().getString("dayOfWeek"));
-        setMoonPhase(moonPhases, i().getInt("moonPhase"));
+        month.setText(getArguments().getString("month"));
+        dayOfMonth.setText(getArguments().getString("day"));
+        dayOfWeek.setText(getArguments().getString("dayOfWeek"));
+        setMoonPhase(moonPhases, getArguments().getInt("moonPhase"));
 
         // INVISIBLE, not GONE, keeps the arrow's space in the layout.
-        if(i().getBoolean("showReturnArrow"))
+        if(getArguments().getBoolean("showReturnArrow"))
             todayArrow.setVisibility(View.VISIBLE);
         else
             todayArrow.setVisibility(View.INVISIBLE);
 
         // A null list keeps the layout's own text. toString gives "[A, B]", and stripping brackets
         // gives "A, B". Brackets inside an entry are removed too, and an empty list shows "".
-        ArrayList<String> holidaysList = i().getStringArrayList("specialDays");
+        ArrayList<String> holidaysList = getArguments().getStringArrayList("specialDays");
         if(holidaysList != null)
         {
             String holidaysText = holidaysList.toString();
@@ -74,7 +74,7 @@ public class CurrentDayFragment extends android.support.v4.app.j
         }
 
         // Same formatting as holidays: "[A, B]" becomes "A, B".
-        ArrayList<String> namesList = i().getStringArrayList("names");
+        ArrayList<String> namesList = getArguments().getStringArrayList("names");
         if(namesList != null)
         {
             String namesText = namesList.toString();
@@ -97,50 +97,50 @@ public class CurrentDayFragment extends android.support.v4.app.j
 
         switch(moonPhase)
         {
-            case 0: resources = u(); break;
+            case 0: resources = getResources(); break;
             case 1:
             {
-                resources = u();
+                resources = getResources();
                 id = R.drawable.moon1;
                 break;
             }
             case 2:
             {
-                resources = u();
+                resources = getResources();
                 id = R.drawable.moon2;
                 break;
             }
             case 3:
             {
-                resources = u();
+                resources = getResources();
                 id = R.drawable.moon3;
                 break;
             }
             case 4:
             {
-                resources = u();
+                resources = getResources();
                 id = R.drawable.moon4;
                 break;
             }
             case 5:
             {
-                resources = u();
+                resources = getResources();
                 id = R.drawable.moon5;
                 break;
             }
             case 6:
             {
-                resources = u();
+                resources = getResources();
                 id = R.drawable.moon6;
                 break;
             }
             case 7:
             {
-                resources = u();
+                resources = getResources();
                 id = R.drawable.moon7;
                 break;
             }
-            default: resources = u();
+            default: resources = getResources();
         }
         Drawable moonDrawable = resources.getDrawable(id);
 

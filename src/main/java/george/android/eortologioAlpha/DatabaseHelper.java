@@ -76,7 +76,7 @@ class DatabaseHelper extends SQLiteOpenHelper
         return database.rawQuery(query, null);
     }
 
-    void copyDatabaseIfMissing()
+    void copyDatabaseIfMissing() throws IOException
     {
         if (!databaseExists())
         {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-public class DayInfoFragmentAlt extends android.support.v4.app.j
+public class DayInfoFragmentAlt extends android.support.v4.app.Fragment
 {
 
 	/**
@@ -24,7 +24,7 @@ public class DayInfoFragmentAlt extends android.support.v4.app.j
 		args.putStringArrayList("specialDays",specialDays);
 		args.putBoolean("showReturnArrow",showReturnArrow);
 		//hand the arguments to the fragment
-		fragment.m(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 

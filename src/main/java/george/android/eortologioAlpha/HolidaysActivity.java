@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 //Title: Activity showing the user the holidays of a given year
 
-public class HolidaysActivity extends android.support.v7.app.m
+public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 {
 	Context appContext;
 	SharedPreferences prefs;

@@ -26,6 +26,8 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -96,7 +98,7 @@ public class MainActivity extends AppCompatActivity
 	 * when the pager asks for it, so showDate must set those fields before it installs a new
 	 * adapter.
 	 */
-	private class DayPagerAdapter extends android.support.v4.app.D
+	private class DayPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 	{
 		DayPagerAdapter(FragmentManager fm)
 		{
@@ -226,7 +228,7 @@ public class MainActivity extends AppCompatActivity
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));	// Διαχείριση αλλαγών σελίδας
 
 		// Καταχώρηση δέκτη για τα μηνύματα "calendar"
-		a.b.c.a.d.a(this).a(calendarReceiver,new IntentFilter("calendar"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(calendarReceiver,new IntentFilter("calendar"));
 
 		// Posted to run after onCreate returns, on a later pass of the main loop.
 		new Handler().post(new RefreshRunnable2(this));
@@ -235,7 +237,7 @@ public class MainActivity extends AppCompatActivity
 		// can be missing at runtime, so it is asked for first; below that it is granted at
 		// install.
 		if(prefs.getBoolean("CONTACTS_ALERT",false))
-		{if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && a.b.c.a.a_2.a(this,Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+		{if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this,Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
 			new AlertDialog.Builder(this).setTitle(R.string.permissions_required_alert_title).setMessage(R.string.permissions_required_alert_message).setCancelable(false).setPositiveButton(android.R.string.ok,new ContactsPermissionListener(MainActivity.this)).setNegativeButton(android.R.string.cancel,new ContactsAlertCancelListener(MainActivity.this)).show();
 
 			else
@@ -248,7 +250,7 @@ public class MainActivity extends AppCompatActivity
 	{super.onDestroy();
 
 		// Unregisters the same receiver instance that onCreate registered.
-		a.b.c.a.d.a(this).a(calendarReceiver);}
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(calendarReceiver);}
 
 	/**
 	 * 23984 must equal the request code used when the contacts permission was requested. An
@@ -311,7 +313,7 @@ public class MainActivity extends AppCompatActivity
 
 		return normalizedList;}
 
-	private void showTimePicker(final MenuItem selectedItem)
+	void showTimePicker(final MenuItem selectedItem)
 	{	// Χρονοδιακόπτης
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -373,7 +375,7 @@ public class MainActivity extends AppCompatActivity
 	 * An unknown value falls back to plain wood, with no seasonal variant. Only marble sets a
 	 * light status bar, which makes the status icons dark. The flag exists from API 23.
 	 */
-	private void applyBackground(int selectedBG)
+	void applyBackground(int selectedBG)
 	{	// Εφαρμογή επιλεγμένου φόντου
 
 		ConstraintLayout masterLayout = findViewById(R.id.masterLayout);
@@ -448,8 +450,8 @@ public class MainActivity extends AppCompatActivity
 	private int getDayCode(Calendar time)
 	{	// Υπολόγισε τη φάση της σελήνης στην ημερομηνία επιλογής ως ένα ακέραιο αριθμό
 
-		// The month is passed as Calendar's 0-based value.
-		return MoonPhase.calculateMoonPhase(time.get(Calendar.YEAR),time.get(Calendar.MONTH),time.get(Calendar.DAY_OF_MONTH));}
+		// MoonPhase counts months from 1, Calendar from 0.
+		return MoonPhase.calculateMoonPhase(time.get(Calendar.YEAR),time.get(Calendar.MONTH) + 1,time.get(Calendar.DAY_OF_MONTH));}
 
 	private ArrayList<String> getNameDays(Calendar time)
 	{	// Απόκτησε τα ονόματα της ημέρας
@@ -457,7 +459,7 @@ public class MainActivity extends AppCompatActivity
 
 	private ArrayList<String> getEvents(Calendar time)
 	{	// Απόκτησε τα γεγονότα της ημέρας
-		return NameDayCalendar2.getSpecialDays(time,dbHelper);}
+		return NameDayCalendar2.getAllDayNames(time,dbHelper);}
 
 	/**
 	 * Only year, month and day are compared; the time of day is ignored.
@@ -491,11 +493,11 @@ public class MainActivity extends AppCompatActivity
 	{	// Πήγαινε στην προηγούμενη ημερομηνία
 		// Posted rather than run at once, so the page switch happens after the current event has
 		// finished.
-		new Handler().post(new ShowPageTwoRunnable(this));}
+		new Handler().post(new ShowPageZeroRunnable(this));}
 
 	final void goToNextDay()
 	{	// Πήγαινε στην επόμενη ημερομηνία
-		new Handler().post(new ShowPageZeroRunnable(this));}
+		new Handler().post(new ShowPageTwoRunnable(this));}
 
 	/**
 	 * Shows a dialog of contacts whose birthday falls on today's day and month. Any exception,
@@ -733,9 +735,9 @@ public class MainActivity extends AppCompatActivity
 
 		else optionsMenu.getMenu().getItem(1).setTitle(R.string.menu_daily_alert);
 
-		optionsMenu.a(new OptionsMenuListener(this));
+		optionsMenu.setOnMenuItemClickListener(new OptionsMenuListener(this));
 
-		optionsMenu.c();}
+		optionsMenu.show();}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)

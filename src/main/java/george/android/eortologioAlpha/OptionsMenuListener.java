@@ -10,14 +10,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.ja;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.MenuItem;
 
 /**
  * Handles options menu clicks. It returns false for any item it does not handle.
  */
-class OptionsMenuListener implements ja.b {
+class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     final MainActivity activity;
 
@@ -76,13 +77,13 @@ class OptionsMenuListener implements ja.b {
             case R.id.action_contacts_alert:
                 if (item.isChecked()) {
                     // Cancel notifications with alarm
-                    activity.optionsMenu.a().getItem(1).setChecked(false);
-                    activity.optionsMenu.a().getItem(1).setEnabled(false);
+                    activity.optionsMenu.getMenu().getItem(1).setChecked(false);
+                    activity.optionsMenu.getMenu().getItem(1).setEnabled(false);
                     activity.prefs.edit().putBoolean("CONTACTS_ALERT", false).apply();
                     activity.prefs.edit().putBoolean("NOTIFICATION_ENABLED", false).apply();
                     Intent alarmIntent = new Intent(activity.appContext, AlarmReceiver.class);
                     PendingIntent sender = PendingIntent.getBroadcast(activity.appContext,
-                            0, alarmIntent, 0);
+                            413, alarmIntent, 0);
                     AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                     if (alarmManager != null) {
                         alarmManager.cancel(sender);
@@ -91,7 +92,7 @@ class OptionsMenuListener implements ja.b {
                     // Check READ_CONTACTS permission
                     if (Build.VERSION.SDK_INT >= 23
                             // We are on API 23 or higher
-                            && a.b.c.a.a_2.a(activity, Manifest.permission.READ_CONTACTS)
+                            && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS)
                             != PackageManager.PERMISSION_GRANTED) {
                         // We don't have read permission and we have to request it.
                         ActivityCompat.requestPermissions(activity,
@@ -100,7 +101,7 @@ class OptionsMenuListener implements ja.b {
                         );
                     } else {
                         activity.prefs.edit().putBoolean("CONTACTS_ALERT", true).apply();
-                        activity.optionsMenu.a().getItem(1).setEnabled(true);
+                        activity.optionsMenu.getMenu().getItem(1).setEnabled(true);
                         activity.loadContacts();
                         activity.loadContactEvents();
                     }

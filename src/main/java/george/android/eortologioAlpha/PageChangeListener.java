@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Calendar;
 
-class PageChangeListener implements ViewPager.f
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     int currentPage;
     final MainActivity activity;
@@ -17,7 +17,7 @@ class PageChangeListener implements ViewPager.f
 
     // Page scrolled
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // This is set on every scroll callback, and the idle branch reads the last value.
         currentPage = position;
@@ -25,11 +25,11 @@ class PageChangeListener implements ViewPager.f
 
     // Page selected
     @Override
-    public void b(int position) {}
+    public void onPageSelected(int position) {}
 
     // Scroll state changed
     @Override
-    public void a(int state)
+    public void onPageScrollStateChanged(int state)
     {
         // Page 1 is the current day. When scrolling stops on page 0 or 2, the date moves back or
         // forward one day.
@@ -38,7 +38,7 @@ class PageChangeListener implements ViewPager.f
         {
             // A pending date jump shows currentDate once and clears the flag instead of shifting
             // by a day.
-            if(!activity.dateJumpPending)
+            if(!activity.pendingToday)
             {
                 switch(currentPage)
                 {
@@ -61,7 +61,7 @@ class PageChangeListener implements ViewPager.f
                 }
             } else
             {
-                activity.dateJumpPending = false;
+                activity.pendingToday = false;
 
                 activity.showDate(activity.currentDate);
             }

@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.viewPager.a(1, true);
+        activity.viewPager.setCurrentItem(1, true);
     }
 }

@@ -13,6 +13,6 @@ class ShowPageTwoRunnable implements Runnable
     public void run()
     {
         // Index 2 is the page PageChangeListener treats as the next day.
-        activity.viewPager.a(2, true);
+        activity.viewPager.setCurrentItem(2, true);
     }
 }

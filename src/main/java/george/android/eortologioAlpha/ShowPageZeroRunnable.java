@@ -13,6 +13,6 @@ class ShowPageZeroRunnable implements Runnable
     public void run()
     {
         // Index 0 is the page PageChangeListener treats as the previous day.
-        activity.viewPager.a(0, true);
+        activity.viewPager.setCurrentItem(0, true);
     }
 }
