@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,6 @@ import static android.os.Looper.getMainLooper;
 import static george.android.eortologioAlpha.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,7 +220,7 @@ public class ContactsTest {
         assertEquals(app.getString(R.string.notification_content_title_mutliple_contacts),
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
         assertEquals("[κωνσταντίνος Παπάς, Γενέθλια, Ορέστης Ζαφειρίου (30 χρονών), Γενέθλια, Φαίδρα Κεχαγιά]",
-                java.util.Arrays.toString(shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequenceArray("android.textLines")));
+                Arrays.toString(shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequenceArray("android.textLines")));
         JobInfo job = ((JobScheduler) app.getSystemService(JobScheduler.class)).getAllPendingJobs().get(0);
         assertEquals(68468, job.getId());
         assertEquals(NotificationAlarmActivatorJob.class.getName(), job.getService().getClassName());

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import static android.os.Looper.getMainLooper;
@@ -178,9 +177,14 @@ public class MainActivityTest {
         Calendar now = Calendar.getInstance();
         int month = now.get(Calendar.MONTH), day = now.get(Calendar.DAY_OF_MONTH);
         boolean christmas = month == Calendar.DECEMBER || month == Calendar.NOVEMBER && day >= 15 || month == Calendar.JANUARY && day <= 6;
-        assertEquals(christmas ? R.drawable.background_marble_christmas : R.drawable.background_marble,
-                shadowOf(layout.getBackground()).getCreatedFromResId());
+        int marble = christmas ? R.drawable.background_marble_christmas : R.drawable.background_marble;
+        assertEquals(marble, shadowOf(layout.getBackground()).getCreatedFromResId());
         assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, layout.getSystemUiVisibility());
+        // the search and holidays screens open with it too
+        layout = Robolectric.buildActivity(SearchActivity.class).setup().get().findViewById(R.id.searchLayout);
+        assertEquals(marble, shadowOf(layout.getBackground()).getCreatedFromResId());
+        layout = Robolectric.buildActivity(HolidaysActivity.class).setup().get().findViewById(R.id.holidaysLayout);
+        assertEquals(marble, shadowOf(layout.getBackground()).getCreatedFromResId());
     }
 
     @Test
