@@ -76,19 +76,25 @@ public class ContactsProviderStub extends ContentProvider {
     public static void load(ContentResolver resolver, String path) throws IOException {
         for (String line : Files.readAllLines(Paths.get(path), StandardCharsets.UTF_8)) {
             String[] fields = line.split(";");
-            if (line.trim().isEmpty() || line.startsWith("#")) continue;
-            ContentValues contact = new ContentValues();
-            contact.put(ContactsContract.Contacts.DISPLAY_NAME, fields[0].trim());
-            long id = ContentUris.parseId(resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact));
-            if (fields.length > 1) {
-                ContentValues birthday = new ContentValues();
-                birthday.put(ContactsContract.Data.CONTACT_ID, id);
-                birthday.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE);
-                birthday.put(ContactsContract.CommonDataKinds.Event.START_DATE, fields[1].trim());
-                birthday.put(ContactsContract.CommonDataKinds.Event.TYPE, ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
-                resolver.insert(ContactsContract.Data.CONTENT_URI, birthday);
-            }
+            if (!line.trim().isEmpty() && !line.startsWith("#"))
+                add(resolver, fields[0].trim(), fields.length > 1 ? fields[1].trim() : null);
         }
+    }
+
+    /** Inserts a contact, with a birthday row when birthday is not null; returns its id. */
+    public static long add(ContentResolver resolver, String name, String birthday) {
+        ContentValues contact = new ContentValues();
+        contact.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        long id = ContentUris.parseId(resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact));
+        if (birthday != null) {
+            ContentValues event = new ContentValues();
+            event.put(ContactsContract.Data.CONTACT_ID, id);
+            event.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE);
+            event.put(ContactsContract.CommonDataKinds.Event.START_DATE, birthday);
+            event.put(ContactsContract.CommonDataKinds.Event.TYPE, ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
+            resolver.insert(ContactsContract.Data.CONTENT_URI, event);
+        }
+        return id;
     }
 
     @Override

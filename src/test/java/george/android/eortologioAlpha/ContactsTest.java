@@ -10,7 +10,6 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -59,18 +58,7 @@ public class ContactsTest {
     private long celebrating;
 
     private long contact(String name, String birthday) {
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
-        long id = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values));
-        if (birthday != null) {
-            values = new ContentValues();
-            values.put(ContactsContract.Data.CONTACT_ID, id);
-            values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE);
-            values.put(ContactsContract.CommonDataKinds.Event.START_DATE, birthday);
-            values.put(ContactsContract.CommonDataKinds.Event.TYPE, ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
-            app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
-        }
-        return id;
+        return ContactsProviderStub.add(app.getContentResolver(), name, birthday);
     }
 
     @Before
