@@ -75,8 +75,9 @@ public class SearchAndHolidaysTest {
         Calendar today = Calendar.getInstance();
         Calendar yesterday = (Calendar) today.clone();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        // in the picker's year; on 1 January yesterday's date is still ahead in it
         Calendar expected = (Calendar) yesterday.clone();
-        if (yesterday.get(Calendar.YEAR) == today.get(Calendar.YEAR)) expected.add(Calendar.YEAR, 1);
+        expected.set(Calendar.YEAR, today.get(Calendar.YEAR) + (yesterday.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? 1 : 0));
         Screens.nameDay(yesterday, "Χθεσινός", "ΧΘΕΣΙΝΟΣ");
         // the picker opens on today (Robolectric's own clock starts it elsewhere)
         ((DatePicker) search.findViewById(R.id.searchLayoutDatePicker)).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
