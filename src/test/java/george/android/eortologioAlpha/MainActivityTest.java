@@ -96,6 +96,9 @@ public class MainActivityTest {
         assertTrue(text(activity, R.id.mainLayoutNames).startsWith("Ελένη, Κωνσταντίνος"));
         assertTrue(arrowShown(activity));
 
+        // the full moon of 3 March 2026, a total lunar eclipse
+        showDate(activity, 2026, Calendar.MARCH, 3);
+        assertEquals(R.drawable.moon4, shadowOf(page(activity, 1, R.id.moonPhases).getBackground()).getCreatedFromResId());
         showDate(activity, 2026, Calendar.MARCH, 8);
         assertTrue(text(activity, R.id.mainLayoutHolidays).contains("Παγκόσμια Ημέρα της Γυναίκας"));
         // Orthodox Easter 2026 is on 12 April: the names of Easter and the feast's own name
