@@ -1,9 +1,6 @@
 package george.android.eortologioAlpha;
 
 import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,9 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import contacts.ContactsProviderStub;
-
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command of the README, not a test (the test run leaves it out): Robolectric, the host
@@ -28,11 +22,9 @@ public class Start {
         Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsContract.AUTHORITY);
         ContactsProviderStub.load(RuntimeEnvironment.getApplication().getContentResolver(), "stubs/contacts.txt");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        View page = ((Fragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 1)).getView();
         String[] labels = {"Ημέρα", "", "", "Ονόματα", "Γιορτές"};
         int[] ids = {R.id.dayOfWeek, R.id.dayOfMonth, R.id.month, R.id.mainLayoutNames, R.id.mainLayoutHolidays};
         for (int i = 0; i < ids.length; i++)
-            System.out.println(labels[i] + (labels[i].isEmpty() ? "" : ": ") + ((TextView) page.findViewById(ids[i])).getText());
+            System.out.println(labels[i] + (labels[i].isEmpty() ? "" : ": ") + Screens.text(activity, ids[i]));
     }
 }
