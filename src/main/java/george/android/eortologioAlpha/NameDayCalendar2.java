@@ -415,18 +415,18 @@ class NameDayCalendar2 {
     }
 
     /*
-     * This method returns the date on March 24th
-     * And then we roll the date to the first Sunday
+     * This method returns the date on March 25th
+     * And then we roll the date to the first Sunday, the last Sunday of March
      */
     private static Calendar getMarch24Sunday (int year) {
         Calendar march24Sunday = Calendar.getInstance();
 
-        march24Sunday.set(Calendar.DAY_OF_MONTH, 24);
+        march24Sunday.set(Calendar.DAY_OF_MONTH, 25);
         march24Sunday.set(Calendar.MONTH, Calendar.MARCH);
         march24Sunday.set(Calendar.YEAR, year);
 
-        // 1 is Calendar.SUNDAY. Starting from the 24th, the loop takes at most six steps, so the
-        // result is a Sunday from the 24th to the 30th and the roll stays in March.
+        // 1 is Calendar.SUNDAY. Starting from the 25th, the loop takes at most six steps, so the
+        // result is a Sunday from the 25th to the 31st and the roll stays in March.
         while (march24Sunday.get(Calendar.DAY_OF_WEEK) != 1) {
             march24Sunday.roll(Calendar.DAY_OF_YEAR, 1);
         }
@@ -435,17 +435,17 @@ class NameDayCalendar2 {
     }
 
     /*
-     * This method returns the date on October 24th
-     * And then we roll the date to the first Sunday
+     * This method returns the date on October 25th
+     * And then we roll the date to the first Sunday, the last Sunday of October
      */
     private static Calendar getOctober24Sunday (int currentYear) {
         Calendar october24Sunday = Calendar.getInstance();
 
-        october24Sunday.set(Calendar.DAY_OF_MONTH, 24);
+        october24Sunday.set(Calendar.DAY_OF_MONTH, 25);
         october24Sunday.set(Calendar.MONTH, Calendar.OCTOBER);
         october24Sunday.set(Calendar.YEAR, currentYear);
 
-        // As with March, the result is a Sunday from 24 to 30 October, reached in at most six
+        // As with March, the result is a Sunday from 25 to 31 October, reached in at most six
         // steps.
         while (october24Sunday.get(Calendar.DAY_OF_WEEK) != 1) {
             october24Sunday.roll(Calendar.DAY_OF_YEAR, 1);

@@ -76,6 +76,11 @@ public class FeastRulesTest {
         assertTrue(dayNames(2026, Calendar.JUNE, 21).contains("Ημέρα του Πατέρα"));
         assertTrue(dayNames(2026, Calendar.MARCH, 29).contains("Αλλαγή σε Θερινή Ώρα"));
         assertTrue(dayNames(2026, Calendar.OCTOBER, 25).contains("Αλλαγή σε Χειμερινή Ώρα"));
+        // The clocks change on the last Sunday, not on a 24th that is a Sunday
+        assertFalse(dayNames(2024, Calendar.MARCH, 24).contains("Αλλαγή σε Θερινή Ώρα"));
+        assertTrue(dayNames(2024, Calendar.MARCH, 31).contains("Αλλαγή σε Θερινή Ώρα"));
+        assertFalse(dayNames(2027, Calendar.OCTOBER, 24).contains("Αλλαγή σε Χειμερινή Ώρα"));
+        assertTrue(dayNames(2027, Calendar.OCTOBER, 31).contains("Αλλαγή σε Χειμερινή Ώρα"));
         assertEquals("[Επέτειος του Πολυτεχνείου]", dayNames(2026, Calendar.NOVEMBER, 17).toString());
     }
 }
