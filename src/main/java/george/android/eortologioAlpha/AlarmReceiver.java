@@ -279,9 +279,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 int todayYear = calendar.get(Calendar.YEAR);
                 while (results.moveToNext()) {
                     String contactBirthDayString = results.getString(bDayIndex);
-                    // Both "2016-07-21" and "--02-28" have '-' at index 4, and other forms are
-                    // skipped. A null or shorter string throws and aborts the whole pass.
-                    if (contactBirthDayString.charAt(4) == '-') {
+                    // Both "2016-07-21" and "--02-28" have '-' at index 4, and other forms,
+                    // null or shorter strings are skipped.
+                    if (contactBirthDayString != null && contactBirthDayString.length() > 4 && contactBirthDayString.charAt(4) == '-') {
                         // Contact has birthday date
                         String contactName = results.getString(nameIndex);
                         String contactId = results.getString(contactIdIndex);
@@ -335,6 +335,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            results.close();
         } catch (Exception ignore) {
             Toast.makeText(context, "error 003", Toast.LENGTH_SHORT).show();
         }

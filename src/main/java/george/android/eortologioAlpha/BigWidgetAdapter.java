@@ -83,7 +83,7 @@ public class BigWidgetAdapter extends AppWidgetProvider {
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.big_widget_layout);
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Request code 0 with FLAG_UPDATE_CURRENT, so all widget instances share one
                 // PendingIntent.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -101,7 +101,7 @@ public class BigWidgetAdapter extends AppWidgetProvider {
                         // We are on API 23 or higher
                         && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
-                    views.setViewVisibility(R.id.contact_indicator, View.INVISIBLE);
+                    views.setViewVisibility(R.id.contact_indicator_big, View.INVISIBLE);
                 } else {
                     // Shown only when contact alerts are on and some contact has a name day or
                     // birthday today.
@@ -210,7 +210,7 @@ public class BigWidgetAdapter extends AppWidgetProvider {
                     String contactBirthDayString = results.getString(bDayIndex);
                     // Same date rules as in AlarmReceiver: '-' at index 4 covers both the
                     // "yyyy-MM-dd" and "--MM-dd" forms.
-                    if (contactBirthDayString.charAt(4) == '-') {
+                    if (contactBirthDayString != null && contactBirthDayString.length() > 4 && contactBirthDayString.charAt(4) == '-') {
                         // Contact has birthday date
                         String contactName = results.getString(nameIndex);
                         String contactId = results.getString(contactIdIndex);
@@ -232,6 +232,7 @@ public class BigWidgetAdapter extends AppWidgetProvider {
                         // Zero-based MONTH against a one-based stored month. The age does not
                         // matter here, because every branch returns true.
                         if (todayDay == birthdayDay && todayMonth == birthdayMonth-1) {
+                            results.close();
                             if (age == 0) {
                                 return true;
                             } else if (age == 1) {
@@ -243,6 +244,7 @@ public class BigWidgetAdapter extends AppWidgetProvider {
                     }
                 }
             }
+            results.close();
         } catch (Exception ignore) {
             Toast.makeText(context, "error 003", Toast.LENGTH_SHORT).show();
         }

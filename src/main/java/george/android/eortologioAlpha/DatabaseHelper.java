@@ -78,14 +78,14 @@ class DatabaseHelper extends SQLiteOpenHelper
 
     void copyDatabaseIfMissing() throws IOException
     {
+        // Order matters: the helper's own database is opened and closed before the check, so a
+        // raised version runs onUpgrade, which deletes the old copy before the asset copy.
+        getReadableDatabase();
+        close();
         if (!databaseExists())
         {
-            // Order matters: the helper's own database is opened and closed before the asset copy
-            // writes the file.
-            getReadableDatabase();
             try
             {
-                close();
                 copyDatabaseFromAssets();
             } catch (IOException e) { throw new Error("Error copying database: " + e.toString()); }
         }

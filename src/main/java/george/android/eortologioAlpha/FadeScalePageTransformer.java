@@ -22,7 +22,7 @@ public class FadeScalePageTransformer implements ViewPager.PageTransformer {
         }else if (position <= 1) {//(0,1]
             // The incoming page is held in place by counter-translation. It scales from 95% at 1
             // to 100% at 0, e.g. 97.5% at 0.5.
-            view.setAlpha(2-position);
+            view.setAlpha(1-position);
             view.setTranslationX(pageWidth*-position);
             float scaleFactor = 1-Math.abs(position);
             view.setScaleX(0.95f+scaleFactor *(1-0.95f));

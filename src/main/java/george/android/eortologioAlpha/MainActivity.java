@@ -535,14 +535,13 @@ public class MainActivity extends AppCompatActivity
 						{counter++;
 
 							// A parse failure throws, and the catch below moves on to the next
-							// format.
+							// format. The first format that parses ends the search.
 							birthDate.setTime(format.parse(dateString));
 
 							// Οι μορφές από την όγδοη και μετά δεν περιέχουν έτος
 							if(counter >= 8) birthDate.set(Calendar.YEAR,today.get(Calendar.YEAR));
 
-							// The birth year plays no part in the match. A format that parses but
-							// gives another day does not stop the loop.
+							// The birth year plays no part in the match.
 							if(today.get(Calendar.DAY_OF_MONTH) == birthDate.get(Calendar.DAY_OF_MONTH) && today.get(Calendar.MONTH) == birthDate.get(Calendar.MONTH))
 							{	String name = cursor.getString(INDEX_NAME);
 
@@ -565,14 +564,15 @@ public class MainActivity extends AppCompatActivity
 
 								else birthdayContacts.add(new Contact(id,name + " (" + (today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR)) + " χρονών)",photoDrawable));
 
-								else birthdayContacts.add(new Contact(id,name,photoDrawable));
+								else birthdayContacts.add(new Contact(id,name,photoDrawable));}
 
-								// The first matching format ends the search, so each data row is
-								// added at most once.
-								break;}}
+							// Each data row is added at most once.
+							break;}
 
 						catch(Exception ignored)
 						{}}}
+
+			cursor.close();
 
 			if(birthdayContacts.size() > 0) new BirthdayContactsDialog(this,birthdayContacts);}
 

@@ -24,10 +24,8 @@ public class NameDayCalendar {
             // escape single quotes so the name cannot alter the query
             Cursor nameDayCursor = myNamesDbHelper.query("select mera,mhnas from plhrhonomata where onoma = '"
                     + namesArgument.replace("'", "''") + "'");
-            // On an empty result moveToFirst returns false and getString in the loop throws. The
-            // catch below then turns that into an empty list.
-            nameDayCursor.moveToFirst();
-            do {
+            // On an empty result moveToFirst returns false and the list stays empty.
+            if (nameDayCursor.moveToFirst()) do {
                 // appropriately add the 0 to single-character dates and/or months
                 String day = nameDayCursor.getString(0);
                 if (day.length() == 1) {
@@ -102,10 +100,10 @@ public class NameDayCalendar {
         String[] namesIsapostoloi = {"ΘΕΟΔΩΡΟΣ", "ΘΕΟΔΩΡΑ", "ΔΩΡΑ", "ΝΤΟΡΑ", "ΘΟΔΩΡΟΣ", "ΘΟΔΩΡΑ", "ΘΟΔΩΡΗΣ", "ΘΟΔΩΡΑΚΗΣ", "ΘΩΔΗΣ", "ΘΩΔΟΣ", "ΔΩΡΗΣ"};
         String[] namesGrIsapostolou = {"ΟΡΘΟΔΟΞΙΑ", "ΛΩΞΑΝΔΡΑ", "ΛΩΞΑΝΤΡΑ", "ΡΩΞΑΝΗ", "ΑΞΙΑ"};
         String[] namesLazaros = {"ΛΑΖΑΡΟΣ", "ΛΑΖΟΣ"};
-        String[] namesBapremoi = {"ΒΑΪΟΣ", "ΒΑΪΑ", "ΒΑΓΙΑ", "ΒΑΙΑ", "ΔΑΦΝΗ"};
+        String[] namesBapremoi = {"ΒΑΙΟΣ", "ΒΑΪΑ", "ΒΑΓΙΑ", "ΒΑΙΑ", "ΔΑΦΝΗ"};
         String[] namesLemniaseis = {"ΑΝΑΣΤΑΣΙΟΣ", "ΑΝΑΣΤΑΣΙΑ", "ΤΑΣΟΣ", "ΑΝΑΣΤΑΣΗΣ", "ΑΝΕΣΤΗΣ", "ΛΑΜΠΡΟΣ", "ΛΑΜΠΡΙΝΗ", "ΛΑΜΠΡΙΝΑ", "ΠΑΣΧΑΛΗΣ", "ΠΑΣΧΑΛΙΝΑ", "ΛΙΝΑ", "ΣΤΑΣΙΝΟΣ"};
         String[] namesRafail = {"ΡΑΦΑΗΛ", "ΝΙΚΟΛΑΟΣ", "ΕΙΡΗΝΗ"};
-        String[] namesSabbLazarou = {"ΠΗΓΗ", "ΚΡΗΝΗ", "ΚΡΗΝΙΩ", "ΖΗΣΗΣ", "ΖΗΣΟΥΛΑ", "ΖΗΣΙΜΟΣ", "ΖΩΗ", "ΖΩΗΣ", "ΖΩΪΤΣΑ", "ΖΩΖΩ", "ΠΑΝΑΓΙΩΤΗΣ", "ΠΑΝΟΣ", "ΠΑΝΟΥΣΟΣ", "ΠΑΝΑΓΗΣ", "ΠΑΝΑΓΟΣ", "ΓΙΩΤΗΣ", "ΠΑΝΑΓΙΩΤΑ", "ΓΙΩΤΑ", "ΠΑΝΑΓΙΟΥΛΑ", "ΓΙΟΥΛΑ", "ΠΑΝΑΓΟΥΛΑ"};
+        String[] namesSabbLazarou = {"ΠΗΓΗ", "ΚΡΗΝΗ", "ΚΡΗΝΙΩ", "ΖΗΣΗΣ", "ΖΗΣΟΥΛΑ", "ΖΗΣΙΜΟΣ", "ΖΩΗ", "ΖΩΗΣ", "ΖΩΙΤΣΑ", "ΖΩΖΩ", "ΠΑΝΑΓΙΩΤΗΣ", "ΠΑΝΟΣ", "ΠΑΝΟΥΣΟΣ", "ΠΑΝΑΓΗΣ", "ΠΑΝΑΓΟΣ", "ΓΙΩΤΗΣ", "ΠΑΝΑΓΙΩΤΑ", "ΓΙΩΤΑ", "ΠΑΝΑΓΙΟΥΛΑ", "ΓΙΟΥΛΑ", "ΠΑΝΑΓΟΥΛΑ"};
         String[] namesAgiaTheodora = {"ΘΩΜΑΣ", "ΘΩΜΑΗ", "ΤΟΜΑΣ"};
         String[] namesAgiaMavra = {"ΤΡΙΑΔΑ", "ΤΡΙΑΣ", "ΚΟΡΗ", "ΚΟΡΙΝΑ", "ΚΟΡΙΝΟΣ"};
         String[] namesGewrgios = {"ΓΕΩΡΓΙΟΣ", "ΓΕΩΡΓΗΣ", "ΓΙΩΡΓΟΣ", "ΓΚΟΓΚΟΣ", "ΓΙΩΡΓΗΣ", "ΓΙΩΡΓΙΤΣΗΣ", "ΓΕΩΡΓΙΑ", "ΓΙΩΡΓΙΑ", "ΓΕΩΡΓΟΥΛΑ", "ΓΙΩΡΓΙΤΣΑ", "ΓΙΤΣΑ", "ΓΩΓΩ"};
@@ -455,8 +453,7 @@ public class NameDayCalendar {
             // which is zero-based (January = 0).
             Cursor namesCursor = myNamesDbHelper.query("SELECT onoma FROM plhrhOnomata WHERE mera="
                     + date.get(Calendar.DAY_OF_MONTH) + " AND mhnas=" + date.get(Calendar.MONTH));
-            namesCursor.moveToFirst();
-            do {
+            if (namesCursor.moveToFirst()) do {
                 namesList.add(namesCursor.getString(0));
             } while (namesCursor.moveToNext());
             namesCursor.close();
@@ -637,8 +634,7 @@ public class NameDayCalendar {
             // the month 0–11.
             Cursor namesCursor = myNamesDbHelper.query("SELECT onoma FROM kuriaOnomata WHERE mera="
                     + date.get(Calendar.DAY_OF_MONTH) + " AND mhnas=" + date.get(Calendar.MONTH));
-            namesCursor.moveToFirst();
-            do {
+            if (namesCursor.moveToFirst()) do {
                 namesList.add(namesCursor.getString(0));
             } while (namesCursor.moveToNext());
             namesCursor.close();

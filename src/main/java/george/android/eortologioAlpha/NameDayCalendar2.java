@@ -393,10 +393,8 @@ class NameDayCalendar2 {
             // Calendar.MONTH is 0-based (January = 0) and is passed unchanged, so rows match only
             // if mhnas uses the same numbering.
             Cursor cEortologio = databaseHelper.query("SELECT onomasia FROM dietneisGiortes WHERE mera=" + currentDay.get(Calendar.DAY_OF_MONTH) + " AND mhnas=" + currentDay.get(Calendar.MONTH));
-            // For a day with no rows, moveToFirst() returns false and getString(0) throws. The
-            // catch turns this into an empty list.
-            cEortologio.moveToFirst();
-            do {
+            // For a day with no rows, moveToFirst() returns false and the list stays empty.
+            if (cEortologio.moveToFirst()) do {
                 nameDayDatabase.add(cEortologio.getString(0));
             } while (cEortologio.moveToNext());
             cEortologio.close();

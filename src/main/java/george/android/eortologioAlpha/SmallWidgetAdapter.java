@@ -116,7 +116,7 @@ public class SmallWidgetAdapter extends AppWidgetProvider {
                     String dateString = contactCursor.getString(dateIndex);
                     // Birthdays are accepted as "yyyy-mm-dd" or yearless "--mm-dd". Both have '-'
                     // at index 4; other forms are skipped.
-                    if (dateString.charAt(4) == '-') {
+                    if (dateString != null && dateString.length() > 4 && dateString.charAt(4) == '-') {
                         String contactName = contactCursor.getString(nameIndex);
                         String contactId = contactCursor.getString(idIndex);
                         // "--03-25" gives month 3 from 2-4 and day 25 from 5-7. "1990-03-25" reads
@@ -134,11 +134,13 @@ public class SmallWidgetAdapter extends AppWidgetProvider {
                         // month-1.
                         if(now.get(Calendar.DAY_OF_MONTH) == day && now.get(Calendar.MONTH)==month-1)
                         {
+                            contactCursor.close();
                             return true;
                         }
                     }
                 }
             }
+            contactCursor.close();
         }
         catch (Exception e){
             Toast.makeText(context, "error 003", Toast.LENGTH_SHORT).show();

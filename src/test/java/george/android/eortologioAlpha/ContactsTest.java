@@ -172,6 +172,8 @@ public class ContactsTest {
         contact("Γάμμα Ζερβού", String.format("%02d.%02d", month, day));
         contact("Δέλτα Ζερβού", String.format("%02d%02d", month, day));
         contact("Έψιλον Ζερβού", String.format("%02d/%02d", month, day));
+        // a full-year date that is not today; read as "MM-dd", its year would be today's month
+        contact("Ζήτα Ζερβού", String.format("%d-%02d-%02d", 1956 + month, day, day == 1 ? 2 : 1));
         prefs.edit().putBoolean("CONTACTS_ALERT", true).apply();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         launch();

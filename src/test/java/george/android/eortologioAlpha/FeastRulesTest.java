@@ -36,6 +36,7 @@ public class FeastRulesTest {
         // Saturday of Lazarus, Palm Sunday, Life-giving Spring, Thomas Sunday, the Holy Spirit
         assertEquals("4/4/2026", date(NameDayCalendar.getFeastDateByName("Λάζαρος", 2026)));
         assertEquals("5/4/2026", date(NameDayCalendar.getFeastDateByName("ΔΑΦΝΗ", 2026)));
+        assertEquals("5/4/2026", date(NameDayCalendar.getFeastDateByName("Βάϊος", 2026)));
         assertEquals("17/4/2026", date(NameDayCalendar.getFeastDateByName("ζωή", 2026)));
         assertEquals("19/4/2026", date(NameDayCalendar.getFeastDateByName("Θωμάς", 2026)));
         assertEquals("1/6/2026", date(NameDayCalendar.getFeastDateByName("Τριάδα", 2026)));
