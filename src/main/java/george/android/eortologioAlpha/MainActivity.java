@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity
 					return CurrentDayFragment.newInstance(getDayName(today),getDayOfMonth(today),getMonthName(today),getDayCode(today),getNameDays(today),getEvents(today),isNotCurrentDay(today));
 
 				case 2:
-					return DayInfoFragmentAlt.newInstance(getDayName(tomorrow),getDayOfMonth(tomorrow),getMonthName(tomorrow),getDayCode(tomorrow),getNameDays(tomorrow),getEvents(tomorrow),isNotCurrentDay(tomorrow));
+					return DayInfoFragment.newInstance(getDayName(tomorrow),getDayOfMonth(tomorrow),getMonthName(tomorrow),getDayCode(tomorrow),getNameDays(tomorrow),getEvents(tomorrow),isNotCurrentDay(tomorrow));
 
 				default:
 					return null;
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity
 		LocalBroadcastManager.getInstance(this).registerReceiver(calendarReceiver,new IntentFilter("calendar"));
 
 		// Posted to run after onCreate returns, on a later pass of the main loop.
-		new Handler().post(new RefreshRunnable2(this));
+		new Handler().post(new UpdateWidgetsRunnable(this));
 
 		// The contacts check runs only if the user enabled it earlier. From API 23 the permission
 		// can be missing at runtime, so it is asked for first; below that it is granted at
@@ -635,7 +635,7 @@ public class MainActivity extends AppCompatActivity
 		// Ρύθμιση του ViewPager και του Adapter του
 		pagerAdapter = new DayPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		new Handler().post(new RefreshRunnable(this));}
+		new Handler().post(new ShowPageOneRunnable(this));}
 
 	/**
 	 * Shows a dialog of contacts with a name day today. The display name is split on spaces and
@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity
 			else
 			{Log.i("Eortologio","Show the dialog");
 
-				new AlertDialog.Builder(this).setTitle(R.string.volume_control_dialog_title).setMultiChoiceItems(new CharSequence[]{getString(R.string.volume_control_dialog_do_not_ask_again_message)},null,new VolumeFlipNeverAskCheckListener(this)).setPositiveButton(android.R.string.ok,new VolumeFlipActivateListener(this)).setNegativeButton(android.R.string.cancel,new CancelClickListener2(this)).show();}
+				new AlertDialog.Builder(this).setTitle(R.string.volume_control_dialog_title).setMultiChoiceItems(new CharSequence[]{getString(R.string.volume_control_dialog_do_not_ask_again_message)},null,new VolumeFlipNeverAskListener(this)).setPositiveButton(android.R.string.ok,new VolumeFlipActivateListener(this)).setNegativeButton(android.R.string.cancel,new CancelClickListener2(this)).show();}
 
 			return false;}
 

@@ -1,10 +1,10 @@
 package george.android.eortologioAlpha;
 
-class RefreshRunnable2 implements Runnable
+class UpdateWidgetsRunnable implements Runnable
 {
     final MainActivity activity;
 
-    RefreshRunnable2(MainActivity mainActivity)
+    UpdateWidgetsRunnable(MainActivity mainActivity)
     {
         activity = mainActivity;
     }

@@ -3,10 +3,10 @@ package george.android.eortologioAlpha;
 /**
  * Posted task that acts on the activity's view pager when run.
  */
-class RefreshRunnable implements Runnable {
+class ShowPageOneRunnable implements Runnable {
     final MainActivity activity;
 
-    RefreshRunnable(MainActivity activity) {
+    ShowPageOneRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
