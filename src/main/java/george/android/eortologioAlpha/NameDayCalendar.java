@@ -97,19 +97,19 @@ public class NameDayCalendar {
      */
     static Calendar getFeastDateByName(String inputName, int year) {
         inputName = removeAccents(inputName.toUpperCase());
-        String[] namesIsapostoloi = {"ΘΕΟΔΩΡΟΣ", "ΘΕΟΔΩΡΑ", "ΔΩΡΑ", "ΝΤΟΡΑ", "ΘΟΔΩΡΟΣ", "ΘΟΔΩΡΑ", "ΘΟΔΩΡΗΣ", "ΘΟΔΩΡΑΚΗΣ", "ΘΩΔΗΣ", "ΘΩΔΟΣ", "ΔΩΡΗΣ"};
-        String[] namesGrIsapostolou = {"ΟΡΘΟΔΟΞΙΑ", "ΛΩΞΑΝΔΡΑ", "ΛΩΞΑΝΤΡΑ", "ΡΩΞΑΝΗ", "ΑΞΙΑ"};
+        String[] namesTheodoros = {"ΘΕΟΔΩΡΟΣ", "ΘΕΟΔΩΡΑ", "ΔΩΡΑ", "ΝΤΟΡΑ", "ΘΟΔΩΡΟΣ", "ΘΟΔΩΡΑ", "ΘΟΔΩΡΗΣ", "ΘΟΔΩΡΑΚΗΣ", "ΘΩΔΗΣ", "ΘΩΔΟΣ", "ΔΩΡΗΣ"};
+        String[] namesOrthodoxia = {"ΟΡΘΟΔΟΞΙΑ", "ΛΩΞΑΝΔΡΑ", "ΛΩΞΑΝΤΡΑ", "ΡΩΞΑΝΗ", "ΑΞΙΑ"};
         String[] namesLazaros = {"ΛΑΖΑΡΟΣ", "ΛΑΖΟΣ"};
-        String[] namesBapremoi = {"ΒΑΙΟΣ", "ΒΑΪΑ", "ΒΑΓΙΑ", "ΒΑΙΑ", "ΔΑΦΝΗ"};
-        String[] namesLemniaseis = {"ΑΝΑΣΤΑΣΙΟΣ", "ΑΝΑΣΤΑΣΙΑ", "ΤΑΣΟΣ", "ΑΝΑΣΤΑΣΗΣ", "ΑΝΕΣΤΗΣ", "ΛΑΜΠΡΟΣ", "ΛΑΜΠΡΙΝΗ", "ΛΑΜΠΡΙΝΑ", "ΠΑΣΧΑΛΗΣ", "ΠΑΣΧΑΛΙΝΑ", "ΛΙΝΑ", "ΣΤΑΣΙΝΟΣ"};
+        String[] namesVaios = {"ΒΑΙΟΣ", "ΒΑΪΑ", "ΒΑΓΙΑ", "ΒΑΙΑ", "ΔΑΦΝΗ"};
+        String[] namesAnastasios = {"ΑΝΑΣΤΑΣΙΟΣ", "ΑΝΑΣΤΑΣΙΑ", "ΤΑΣΟΣ", "ΑΝΑΣΤΑΣΗΣ", "ΑΝΕΣΤΗΣ", "ΛΑΜΠΡΟΣ", "ΛΑΜΠΡΙΝΗ", "ΛΑΜΠΡΙΝΑ", "ΠΑΣΧΑΛΗΣ", "ΠΑΣΧΑΛΙΝΑ", "ΛΙΝΑ", "ΣΤΑΣΙΝΟΣ"};
         String[] namesRafail = {"ΡΑΦΑΗΛ", "ΝΙΚΟΛΑΟΣ", "ΕΙΡΗΝΗ"};
-        String[] namesSabbLazarou = {"ΠΗΓΗ", "ΚΡΗΝΗ", "ΚΡΗΝΙΩ", "ΖΗΣΗΣ", "ΖΗΣΟΥΛΑ", "ΖΗΣΙΜΟΣ", "ΖΩΗ", "ΖΩΗΣ", "ΖΩΙΤΣΑ", "ΖΩΖΩ", "ΠΑΝΑΓΙΩΤΗΣ", "ΠΑΝΟΣ", "ΠΑΝΟΥΣΟΣ", "ΠΑΝΑΓΗΣ", "ΠΑΝΑΓΟΣ", "ΓΙΩΤΗΣ", "ΠΑΝΑΓΙΩΤΑ", "ΓΙΩΤΑ", "ΠΑΝΑΓΙΟΥΛΑ", "ΓΙΟΥΛΑ", "ΠΑΝΑΓΟΥΛΑ"};
-        String[] namesAgiaTheodora = {"ΘΩΜΑΣ", "ΘΩΜΑΗ", "ΤΟΜΑΣ"};
-        String[] namesAgiaMavra = {"ΤΡΙΑΔΑ", "ΤΡΙΑΣ", "ΚΟΡΗ", "ΚΟΡΙΝΑ", "ΚΟΡΙΝΟΣ"};
+        String[] namesPigi = {"ΠΗΓΗ", "ΚΡΗΝΗ", "ΚΡΗΝΙΩ", "ΖΗΣΗΣ", "ΖΗΣΟΥΛΑ", "ΖΗΣΙΜΟΣ", "ΖΩΗ", "ΖΩΗΣ", "ΖΩΙΤΣΑ", "ΖΩΖΩ", "ΠΑΝΑΓΙΩΤΗΣ", "ΠΑΝΟΣ", "ΠΑΝΟΥΣΟΣ", "ΠΑΝΑΓΗΣ", "ΠΑΝΑΓΟΣ", "ΓΙΩΤΗΣ", "ΠΑΝΑΓΙΩΤΑ", "ΓΙΩΤΑ", "ΠΑΝΑΓΙΟΥΛΑ", "ΓΙΟΥΛΑ", "ΠΑΝΑΓΟΥΛΑ"};
+        String[] namesThomas = {"ΘΩΜΑΣ", "ΘΩΜΑΗ", "ΤΟΜΑΣ"};
+        String[] namesTriada = {"ΤΡΙΑΔΑ", "ΤΡΙΑΣ", "ΚΟΡΗ", "ΚΟΡΙΝΑ", "ΚΟΡΙΝΟΣ"};
         String[] namesGewrgios = {"ΓΕΩΡΓΙΟΣ", "ΓΕΩΡΓΗΣ", "ΓΙΩΡΓΟΣ", "ΓΚΟΓΚΟΣ", "ΓΙΩΡΓΗΣ", "ΓΙΩΡΓΙΤΣΗΣ", "ΓΕΩΡΓΙΑ", "ΓΙΩΡΓΙΑ", "ΓΕΩΡΓΟΥΛΑ", "ΓΙΩΡΓΙΤΣΑ", "ΓΙΤΣΑ", "ΓΩΓΩ"};
-        String[] namesMarellas = {"ΜΑΡΚΟΣ", "ΜΑΡΚΗΣ", "ΜΑΡΚΙΑ", "ΜΑΡΚΟΥΛΗΣ", "ΜΑΡΚΟΥΛΑ"};
-        String[] namesNeophytos = {"ΑΑΡΩΝ", "ΑΒΡΑΑΜ", "ΑΔΑΜ", "ΑΔΑΜΑΝΤΙΟΣ", "ΔΙΑΜΑΝΤΗΣ", "ΑΔΑΜΑΝΤΙΑ", "ΔΙΑΜΑΝΤΟΥΛΑ", "ΔΙΑΜΑΝΤΩ", "ΔΑΒΙΔ", "ΔΑΥΙΔ", "ΔΑΝ", "ΔΑΝΑΗ", "ΔΑΝΙΗΛ", "ΔΕΒΟΡΑ", "ΕΣΘΗΡ", "ΕΥΑ", "ΙΣΑΑΚ", "ΙΩΒ", "ΝΩΕ", "ΡΑΧΗΛ", "ΡΕΒΕΚΚΑ", "ΡΟΥΜΠΙΝΗ", "ΣΑΡΑ", "ΜΕΛΧΙΣΕΔΕΧ"};
-        String[] namesArtemios = {"ΜΥΡΙΑΜ", "ΜΥΡΙΑ", "ΜΥΡΑ"};
+        String[] namesMarkos = {"ΜΑΡΚΟΣ", "ΜΑΡΚΗΣ", "ΜΑΡΚΙΑ", "ΜΑΡΚΟΥΛΗΣ", "ΜΑΡΚΟΥΛΑ"};
+        String[] namesPropatores = {"ΑΑΡΩΝ", "ΑΒΡΑΑΜ", "ΑΔΑΜ", "ΑΔΑΜΑΝΤΙΟΣ", "ΔΙΑΜΑΝΤΗΣ", "ΑΔΑΜΑΝΤΙΑ", "ΔΙΑΜΑΝΤΟΥΛΑ", "ΔΙΑΜΑΝΤΩ", "ΔΑΒΙΔ", "ΔΑΥΙΔ", "ΔΑΝ", "ΔΑΝΑΗ", "ΔΑΝΙΗΛ", "ΔΕΒΟΡΑ", "ΕΣΘΗΡ", "ΕΥΑ", "ΙΣΑΑΚ", "ΙΩΒ", "ΝΩΕ", "ΡΑΧΗΛ", "ΡΕΒΕΚΚΑ", "ΡΟΥΜΠΙΝΗ", "ΣΑΡΑ", "ΜΕΛΧΙΣΕΔΕΧ"};
+        String[] namesMyriam = {"ΜΥΡΙΑΜ", "ΜΥΡΙΑ", "ΜΥΡΑ"};
 
         Calendar feastDate = null;
         boolean endLoops = false;
@@ -117,16 +117,16 @@ public class NameDayCalendar {
         // For every name array, check if it contains the argument
         // and if it does, use its index to get the movable feast date
         // use flags to break the loops
-        for (String aNamesIsapostoloi : namesIsapostoloi) {
-            if (inputName.equals(aNamesIsapostoloi)) {
+        for (String aNamesTheodoros : namesTheodoros) {
+            if (inputName.equals(aNamesTheodoros)) {
                 feastDate = getMovableFeastDate(7, year);
                 endLoops = true;
                 break;
             }
         }
         if (!endLoops) {
-            for (String aNamesGrIsapostolou : namesGrIsapostolou) {
-                if (inputName.equals(aNamesGrIsapostolou)) {
+            for (String aNamesOrthodoxia : namesOrthodoxia) {
+                if (inputName.equals(aNamesOrthodoxia)) {
                     feastDate = getMovableFeastDate(8, year);
                     endLoops = true;
                     break;
@@ -143,8 +143,8 @@ public class NameDayCalendar {
             }
         }
         if (!endLoops) {
-            for (String aNamesBapremoi : namesBapremoi) {
-                if (inputName.equals(aNamesBapremoi)) {
+            for (String aNamesVaios : namesVaios) {
+                if (inputName.equals(aNamesVaios)) {
                     feastDate = getMovableFeastDate(11, year);
                     endLoops = true;
                     break;
@@ -152,8 +152,8 @@ public class NameDayCalendar {
             }
         }
         if (!endLoops) {
-            for (String aNamesLemniaseis : namesLemniaseis) {
-                if (inputName.equals(aNamesLemniaseis)) {
+            for (String aNamesAnastasios : namesAnastasios) {
+                if (inputName.equals(aNamesAnastasios)) {
                     feastDate = EasterCalculator.computeEaster(year);
                     endLoops = true;
                     break;
@@ -170,8 +170,8 @@ public class NameDayCalendar {
             }
         }
         if (!endLoops) {
-            for (String aNamesSabbLazarou : namesSabbLazarou) {
-                if (inputName.equals(aNamesSabbLazarou)) {
+            for (String aNamesPigi : namesPigi) {
+                if (inputName.equals(aNamesPigi)) {
                     feastDate = getMovableFeastDate(20, year);
                     endLoops = true;
                     break;
@@ -179,8 +179,8 @@ public class NameDayCalendar {
             }
         }
         if (!endLoops) {
-            for (String aNamesAgiaTheodora : namesAgiaTheodora) {
-                if (inputName.equals(aNamesAgiaTheodora)) {
+            for (String aNamesThomas : namesThomas) {
+                if (inputName.equals(aNamesThomas)) {
                     feastDate = getMovableFeastDate(21, year);
                     endLoops = true;
                     break;
@@ -188,8 +188,8 @@ public class NameDayCalendar {
             }
         }
         if (!endLoops) {
-            for (String aNamesAgiaMavra : namesAgiaMavra) {
-                if (inputName.equals(aNamesAgiaMavra)) {
+            for (String aNamesTriada : namesTriada) {
+                if (inputName.equals(aNamesTriada)) {
                     feastDate = getMovableFeastDate(27, year);
                     endLoops = true;
                     break;
@@ -219,8 +219,8 @@ public class NameDayCalendar {
             }
         }
         if (!endLoops) {
-            for (String aNamesMarellas : namesMarellas) {
-                if (inputName.equals(aNamesMarellas)) {
+            for (String aNamesMarkos : namesMarkos) {
+                if (inputName.equals(aNamesMarkos)) {
                     feastDate = EasterCalculator.computeEaster(year);
                     // April 25, or two days after Easter when Easter falls after April 23
                     Calendar compareDate = Calendar.getInstance();
@@ -241,8 +241,8 @@ public class NameDayCalendar {
             }
         }
         if (!endLoops) {
-            for (String aNamesNeophytos : namesNeophytos) {
-                if (inputName.equals(aNamesNeophytos)) {
+            for (String aNamesPropatores : namesPropatores) {
+                if (inputName.equals(aNamesPropatores)) {
                     // first Sunday on or after December 11
                     feastDate = Calendar.getInstance();
                     feastDate.set(Calendar.YEAR, year);
@@ -263,8 +263,8 @@ public class NameDayCalendar {
         }
         // This is the last group, so nothing reads endLoops after a match here.
         if (!endLoops) {
-            for (String aNamesArtemios : namesArtemios) {
-                if (inputName.equals(aNamesArtemios)) {
+            for (String aNamesMyriam : namesMyriam) {
+                if (inputName.equals(aNamesMyriam)) {
                     feastDate = getMovableFeastDate(22, year);
                     break;
                 }
@@ -470,19 +470,19 @@ public class NameDayCalendar {
      * uppercase lists in getFeastDateByName, or the two lookups disagree.
      */
     static ArrayList<String> getNameDaysFromTables(Calendar date) {
-        String[] namesIsapostoloi = {"Θεόδωρος", "Θεοδώρα", "Δώρα", "Ντόρα", "Θόδωρος", "Θοδώρα", "Θοδωρής", "Θοδωράκης", "Θώδης", "Θώδος", "Δώρης"};
-        String[] namesGrIsapostolou = {"Ορθοδοξία", "Λωξάνδρα", "Λωξάντρα", "Ρωξάνη", "Αξία"};
+        String[] namesTheodoros = {"Θεόδωρος", "Θεοδώρα", "Δώρα", "Ντόρα", "Θόδωρος", "Θοδώρα", "Θοδωρής", "Θοδωράκης", "Θώδης", "Θώδος", "Δώρης"};
+        String[] namesOrthodoxia = {"Ορθοδοξία", "Λωξάνδρα", "Λωξάντρα", "Ρωξάνη", "Αξία"};
         String[] namesLazaros = {"Λάζαρος", "Λάζος"};
-        String[] namesBapremoi = {"Βάϊος", "Βάϊα", "Βάγια", "Βαία", "Δάφνη"};
-        String[] namesLemniaseis = {"Αναστάσιος", "Αναστασία", "Τάσος", "Αναστάσης", "Ανέστης", "Λάμπρος", "Λαμπρινή", "Λαμπρίνα", "Πασχάλης", "Πασχαλίνα", "Λίνα", "Στασινός"};
+        String[] namesVaios = {"Βάϊος", "Βάϊα", "Βάγια", "Βαία", "Δάφνη"};
+        String[] namesAnastasios = {"Αναστάσιος", "Αναστασία", "Τάσος", "Αναστάσης", "Ανέστης", "Λάμπρος", "Λαμπρινή", "Λαμπρίνα", "Πασχάλης", "Πασχαλίνα", "Λίνα", "Στασινός"};
         String[] namesRafail = {"Ραφαήλ", "Νικόλαος", "Ειρήνη"};
-        String[] namesSabbLazarou = {"Πηγή", "Κρήνη", "Κρηνιώ", "Ζήσης", "Ζησούλα", "Ζήσιμος", "Ζωή", "Ζώης", "Ζωϊτσα", "Ζωζώ", "Παναγιώτης", "Πάνος", "Πανούσος", "Παναγής", "Πανάγος", "Γιώτης", "Παναγιώτα", "Γιώτα", "Παναγιούλα", "Γιούλα", "Παναγούλα"};
-        String[] namesAgiaTheodora = {"Θωμάς", "Θωμαή", "Τόμας"};
-        String[] namesAgiaMavra = {"Τριάδα", "Τριάς", "Κόρη", "Κορίνα", "Κορίνος"};
+        String[] namesPigi = {"Πηγή", "Κρήνη", "Κρηνιώ", "Ζήσης", "Ζησούλα", "Ζήσιμος", "Ζωή", "Ζώης", "Ζωϊτσα", "Ζωζώ", "Παναγιώτης", "Πάνος", "Πανούσος", "Παναγής", "Πανάγος", "Γιώτης", "Παναγιώτα", "Γιώτα", "Παναγιούλα", "Γιούλα", "Παναγούλα"};
+        String[] namesThomas = {"Θωμάς", "Θωμαή", "Τόμας"};
+        String[] namesTriada = {"Τριάδα", "Τριάς", "Κόρη", "Κορίνα", "Κορίνος"};
         String[] namesGewrgios = {"Γεώργιος", "Γεωργής", "Γιώργος", "Γκόγκος", "Γιώργης", "Γιωργίτσης", "Γεωργία", "Γιωργία", "Γεωργούλα", "Γιωργίτσα", "Γίτσα", "Γωγώ"};
-        String[] namesMarellas = {"Μάρκος", "Μαρκής", "Μαρκία", "Μαρκούλης", "Μαρκούλα"};
-        String[] namesNeophytos = {"Ααρών", "Αβραάμ", "Αδάμ", "Αδαμάντιος", "Διαμαντής", "Αδαμαντία", "Διαμαντούλα", "Διαμάντω", "Δαβίδ", "Δαυίδ", "Δαν", "Δανάη", "Δανιήλ", "Δεβόρα", "Εσθήρ", "Εύα", "Ισαάκ", "Ιώβ", "Νώε", "Ραχήλ", "Ρεβέκκα", "Ρουμπίνη", "Σάρα", "Μελχισεδέχ"};
-        String[] namesArtemios = {"Μύριαμ", "Μύρια", "Μύρα"};
+        String[] namesMarkos = {"Μάρκος", "Μαρκής", "Μαρκία", "Μαρκούλης", "Μαρκούλα"};
+        String[] namesPropatores = {"Ααρών", "Αβραάμ", "Αδάμ", "Αδαμάντιος", "Διαμαντής", "Αδαμαντία", "Διαμαντούλα", "Διαμάντω", "Δαβίδ", "Δαυίδ", "Δαν", "Δανάη", "Δανιήλ", "Δεβόρα", "Εσθήρ", "Εύα", "Ισαάκ", "Ιώβ", "Νώε", "Ραχήλ", "Ρεβέκκα", "Ρουμπίνη", "Σάρα", "Μελχισεδέχ"};
+        String[] namesMyriam = {"Μύριαμ", "Μύρια", "Μύρα"};
 
         int year = date.get(Calendar.YEAR);
 
@@ -494,19 +494,19 @@ public class NameDayCalendar {
         // year, and the time fields of both calendars differ.
         if (date.get(Calendar.DAY_OF_MONTH) == feastDate.get(Calendar.DAY_OF_MONTH) &&
                 date.get(Calendar.MONTH) == feastDate.get(Calendar.MONTH)) {
-            Collections.addAll(nameFeastList, namesArtemios);
+            Collections.addAll(nameFeastList, namesMyriam);
         }
 
         feastDate = getMovableFeastDate(7, year);
         if (date.get(Calendar.DAY_OF_MONTH) == feastDate.get(Calendar.DAY_OF_MONTH) &&
                 date.get(Calendar.MONTH) == feastDate.get(Calendar.MONTH)) {
-            Collections.addAll(nameFeastList, namesIsapostoloi);
+            Collections.addAll(nameFeastList, namesTheodoros);
         }
 
         feastDate = getMovableFeastDate(8, year);
         if (date.get(Calendar.DAY_OF_MONTH) == feastDate.get(Calendar.DAY_OF_MONTH) &&
                 date.get(Calendar.MONTH) == feastDate.get(Calendar.MONTH)) {
-            Collections.addAll(nameFeastList, namesGrIsapostolou);
+            Collections.addAll(nameFeastList, namesOrthodoxia);
         }
 
         feastDate = getMovableFeastDate(10, year);
@@ -518,14 +518,14 @@ public class NameDayCalendar {
         feastDate = getMovableFeastDate(11, year);
         if (date.get(Calendar.DAY_OF_MONTH) == feastDate.get(Calendar.DAY_OF_MONTH) &&
                 date.get(Calendar.MONTH) == feastDate.get(Calendar.MONTH)) {
-            Collections.addAll(nameFeastList, namesBapremoi);
+            Collections.addAll(nameFeastList, namesVaios);
         }
 
         // Easter day
         feastDate = EasterCalculator.computeEaster(year);
         if (date.get(Calendar.DAY_OF_MONTH) == feastDate.get(Calendar.DAY_OF_MONTH) &&
                 date.get(Calendar.MONTH) == feastDate.get(Calendar.MONTH)) {
-            Collections.addAll(nameFeastList, namesLemniaseis);
+            Collections.addAll(nameFeastList, namesAnastasios);
         }
 
         feastDate = getMovableFeastDate(18, year);
@@ -537,19 +537,19 @@ public class NameDayCalendar {
         feastDate = getMovableFeastDate(20, year);
         if (date.get(Calendar.DAY_OF_MONTH) == feastDate.get(Calendar.DAY_OF_MONTH) &&
                 date.get(Calendar.MONTH) == feastDate.get(Calendar.MONTH)) {
-            Collections.addAll(nameFeastList, namesSabbLazarou);
+            Collections.addAll(nameFeastList, namesPigi);
         }
 
         feastDate = getMovableFeastDate(21, year);
         if (date.get(Calendar.DAY_OF_MONTH) == feastDate.get(Calendar.DAY_OF_MONTH) &&
                 date.get(Calendar.MONTH) == feastDate.get(Calendar.MONTH)) {
-            Collections.addAll(nameFeastList, namesAgiaTheodora);
+            Collections.addAll(nameFeastList, namesThomas);
         }
 
         feastDate = getMovableFeastDate(27, year);
         if (date.get(Calendar.DAY_OF_MONTH) == feastDate.get(Calendar.DAY_OF_MONTH) &&
                 date.get(Calendar.MONTH) == feastDate.get(Calendar.MONTH)) {
-            Collections.addAll(nameFeastList, namesAgiaMavra);
+            Collections.addAll(nameFeastList, namesTriada);
         }
 
         // April 23, or the day after Easter when Easter falls later
@@ -581,7 +581,7 @@ public class NameDayCalendar {
         }
         if (date.get(Calendar.DAY_OF_MONTH) == compareDate.get(Calendar.DAY_OF_MONTH) &&
                 date.get(Calendar.MONTH) == compareDate.get(Calendar.MONTH)) {
-            Collections.addAll(nameFeastList, namesMarellas);
+            Collections.addAll(nameFeastList, namesMarkos);
         }
 
         // first Sunday on or after December 11
@@ -598,7 +598,7 @@ public class NameDayCalendar {
 
         if (date.get(Calendar.DAY_OF_MONTH) == feastDate.get(Calendar.DAY_OF_MONTH) &&
                 date.get(Calendar.MONTH) == feastDate.get(Calendar.MONTH)) {
-            Collections.addAll(nameFeastList, namesNeophytos);
+            Collections.addAll(nameFeastList, namesPropatores);
         }
 
         // Names are collected in group order, so this sort is what puts them in alphabetical

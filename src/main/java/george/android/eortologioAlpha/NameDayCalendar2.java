@@ -49,43 +49,43 @@ class NameDayCalendar2 {
      * Builds the year's holiday list as one text. Each feast becomes a "name,\nweekday, day month"
      * block, and blocks are separated by a blank line.
      */
-    static String buildDayMessage (int yearB, Context context) {
+    static String buildDayMessage (int year, Context context) {
         // the_day is indexed by DAY_OF_WEEK, which runs from 1 (Sunday) to 7, so the array needs
         // an entry at index 7. of_month is indexed by the 0-based MONTH. Each line computes its
         // date three times. The order of the blocks is fixed and does not change with where the
-        // dates fall in yearB.
-        String message1 = "Πρωτοχρονιά,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(32, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(32, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(32, yearB).get(Calendar.MONTH)];
-        String message2 = "\n\nΤων Φώτων,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(36, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(36, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(36, yearB).get(Calendar.MONTH)];
-        String message3 = "\n\nΤελώνου και Φαρισαίου,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(0, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(0, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(0, yearB).get(Calendar.MONTH)];
-        String message4 = "\n\nΤου Ασώτου,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(1, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(1, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(1, yearB).get(Calendar.MONTH)];
-        String message5 = "\n\nΤσικνοπέμπτη, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(2, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(2, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(2, yearB).get(Calendar.MONTH)];
-        String message6 = "\n\nΨυχοσάββατο A', \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(3, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(3, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(3, yearB).get(Calendar.MONTH)];
-        String message7 = "\n\nΤης Απόκρεω,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(4, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(4, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(4, yearB).get(Calendar.MONTH)];
-        String message8 = "\n\nΤυροφάγου,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(5, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(5, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(5, yearB).get(Calendar.MONTH)];
-        String message9 = "\n\nΚαθαρά Δευτέρα, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(6, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(6, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(6, yearB).get(Calendar.MONTH)];
-        String message10 = "\n\nΑγίων Θεοδώρων,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(7, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(7, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(7, yearB).get(Calendar.MONTH)];
-        String message11 = "\n\nΟρθοδοξίας,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(8, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(8, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(8, yearB).get(Calendar.MONTH)];
+        // dates fall in the year.
+        String message1 = "Πρωτοχρονιά,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(32, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(32, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(32, year).get(Calendar.MONTH)];
+        String message2 = "\n\nΤων Φώτων,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(36, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(36, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(36, year).get(Calendar.MONTH)];
+        String message3 = "\n\nΤελώνου και Φαρισαίου,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(0, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(0, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(0, year).get(Calendar.MONTH)];
+        String message4 = "\n\nΤου Ασώτου,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(1, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(1, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(1, year).get(Calendar.MONTH)];
+        String message5 = "\n\nΤσικνοπέμπτη, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(2, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(2, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(2, year).get(Calendar.MONTH)];
+        String message6 = "\n\nΨυχοσάββατο A', \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(3, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(3, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(3, year).get(Calendar.MONTH)];
+        String message7 = "\n\nΤης Απόκρεω,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(4, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(4, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(4, year).get(Calendar.MONTH)];
+        String message8 = "\n\nΤυροφάγου,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(5, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(5, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(5, year).get(Calendar.MONTH)];
+        String message9 = "\n\nΚαθαρά Δευτέρα, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(6, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(6, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(6, year).get(Calendar.MONTH)];
+        String message10 = "\n\nΑγίων Θεοδώρων,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(7, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(7, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(7, year).get(Calendar.MONTH)];
+        String message11 = "\n\nΟρθοδοξίας,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(8, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(8, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(8, year).get(Calendar.MONTH)];
         // Fixed-date holidays use ids 30 to 36, which ignore Easter and only set the month and day
-        // in yearB.
-        String message12 = "\n\n25η Μαρτίου, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(30, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(30, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(30, yearB).get(Calendar.MONTH)];
-        String message13 = "\n\nΣάββατο του Λαζάρου, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(10, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(10, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(10, yearB).get(Calendar.MONTH)];
-        String message14 = "\n\nΚυριακή των Βαΐων, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(11, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(11, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(11, yearB).get(Calendar.MONTH)];
+        // in that year.
+        String message12 = "\n\n25η Μαρτίου, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(30, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(30, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(30, year).get(Calendar.MONTH)];
+        String message13 = "\n\nΣάββατο του Λαζάρου, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(10, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(10, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(10, year).get(Calendar.MONTH)];
+        String message14 = "\n\nΚυριακή των Βαΐων, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(11, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(11, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(11, year).get(Calendar.MONTH)];
         // Easter is taken directly from EasterCalculator because id 29 in getMovableFeastDate does
         // not set a date.
-        String message15 = "\n\nΆγιο Πάσχα,\n" + context.getResources().getStringArray(R.array.the_day)[EasterCalculator.computeEaster(yearB).get(Calendar.DAY_OF_WEEK)] + ", " + EasterCalculator.computeEaster(yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[EasterCalculator.computeEaster(yearB).get(Calendar.MONTH)];
-        String message16 = "\n\nΖωοδόχου Πηγής,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(20, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(20, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(20, yearB).get(Calendar.MONTH)];
-        String message17 = "\n\nΤου Θωμά,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(21, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(21, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(21, yearB).get(Calendar.MONTH)];
-        String message18 = "\n\nΠρωτομαγιά, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(34, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(34, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(34, yearB).get(Calendar.MONTH)];
-        String message19 = "\n\nΤων Μυροφόρων,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(22, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(22, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(22, yearB).get(Calendar.MONTH)];
-        String message20 = "\n\nΤου Παραλύτου,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(23, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(23, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(23, yearB).get(Calendar.MONTH)];
-        String message21 = "\n\nΤης Αναλήψεως,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(24, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(24, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(24, yearB).get(Calendar.MONTH)];
-        String message22 = "\n\nΨυχοσάββατο B', \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(25, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(25, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(25, yearB).get(Calendar.MONTH)];
-        String message23 = "\n\nΠεντηκοστή,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(26, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(26, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(26, yearB).get(Calendar.MONTH)];
-        String message24 = "\n\nΑγίου Πνεύματος,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(27, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(27, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(27, yearB).get(Calendar.MONTH)];
-        String message25 = "\n\nΑγίων Πάντων,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(28, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(28, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(28, yearB).get(Calendar.MONTH)];
-        String message26 = "\n\nΔεκαπενταύγουστος, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(35, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(35, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(35, yearB).get(Calendar.MONTH)];
-        String message27 = "\n\n28η Οκτώβρη, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(31, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(31, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(31, yearB).get(Calendar.MONTH)];
-        String message28 = "\n\nΧριστούγεννα, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(33, yearB).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(33, yearB).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(33, yearB).get(Calendar.MONTH)];
+        String message15 = "\n\nΆγιο Πάσχα,\n" + context.getResources().getStringArray(R.array.the_day)[EasterCalculator.computeEaster(year).get(Calendar.DAY_OF_WEEK)] + ", " + EasterCalculator.computeEaster(year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[EasterCalculator.computeEaster(year).get(Calendar.MONTH)];
+        String message16 = "\n\nΖωοδόχου Πηγής,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(20, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(20, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(20, year).get(Calendar.MONTH)];
+        String message17 = "\n\nΤου Θωμά,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(21, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(21, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(21, year).get(Calendar.MONTH)];
+        String message18 = "\n\nΠρωτομαγιά, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(34, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(34, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(34, year).get(Calendar.MONTH)];
+        String message19 = "\n\nΤων Μυροφόρων,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(22, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(22, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(22, year).get(Calendar.MONTH)];
+        String message20 = "\n\nΤου Παραλύτου,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(23, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(23, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(23, year).get(Calendar.MONTH)];
+        String message21 = "\n\nΤης Αναλήψεως,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(24, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(24, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(24, year).get(Calendar.MONTH)];
+        String message22 = "\n\nΨυχοσάββατο B', \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(25, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(25, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(25, year).get(Calendar.MONTH)];
+        String message23 = "\n\nΠεντηκοστή,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(26, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(26, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(26, year).get(Calendar.MONTH)];
+        String message24 = "\n\nΑγίου Πνεύματος,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(27, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(27, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(27, year).get(Calendar.MONTH)];
+        String message25 = "\n\nΑγίων Πάντων,\n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(28, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(28, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(28, year).get(Calendar.MONTH)];
+        String message26 = "\n\nΔεκαπενταύγουστος, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(35, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(35, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(35, year).get(Calendar.MONTH)];
+        String message27 = "\n\n28η Οκτώβρη, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(31, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(31, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(31, year).get(Calendar.MONTH)];
+        String message28 = "\n\nΧριστούγεννα, \n" + context.getResources().getStringArray(R.array.the_day)[getMovableFeastDate(33, year).get(Calendar.DAY_OF_WEEK)] + ", " + getMovableFeastDate(33, year).get(Calendar.DAY_OF_MONTH) + " " + context.getResources().getStringArray(R.array.of_month)[getMovableFeastDate(33, year).get(Calendar.MONTH)];
 
         return message1 + message2 + message3 + message4 + message5 + message6 + message7 + message8 + message9 + message10 +
                 message11 + message12 + message13 + message14 + message15 + message16 + message17 + message18 + message19 + message20 +
@@ -119,16 +119,16 @@ class NameDayCalendar2 {
                 && currentDay.get(Calendar.YEAR) == fathersDay.get(Calendar.YEAR))
             specialDays.add("Ημέρα του Πατέρα");
 
-        Calendar march24Sunday = getMarch24Sunday(currentDay.get(Calendar.YEAR));
-        if (currentDay.get(Calendar.DAY_OF_MONTH) == march24Sunday.get(Calendar.DAY_OF_MONTH)
-                && currentDay.get(Calendar.MONTH) == march24Sunday.get(Calendar.MONTH)
-                && currentDay.get(Calendar.YEAR) == march24Sunday.get(Calendar.YEAR))
+        Calendar lastSundayOfMarch = getLastSundayOfMarch(currentDay.get(Calendar.YEAR));
+        if (currentDay.get(Calendar.DAY_OF_MONTH) == lastSundayOfMarch.get(Calendar.DAY_OF_MONTH)
+                && currentDay.get(Calendar.MONTH) == lastSundayOfMarch.get(Calendar.MONTH)
+                && currentDay.get(Calendar.YEAR) == lastSundayOfMarch.get(Calendar.YEAR))
             specialDays.add("Αλλαγή σε Θερινή Ώρα");
 
-        Calendar october24Sunday = getOctober24Sunday(currentDay.get(Calendar.YEAR));
-        if (currentDay.get(Calendar.DAY_OF_MONTH) == october24Sunday.get(Calendar.DAY_OF_MONTH)
-                && currentDay.get(Calendar.MONTH) == october24Sunday.get(Calendar.MONTH)
-                && currentDay.get(Calendar.YEAR) == october24Sunday.get(Calendar.YEAR))
+        Calendar lastSundayOfOctober = getLastSundayOfOctober(currentDay.get(Calendar.YEAR));
+        if (currentDay.get(Calendar.DAY_OF_MONTH) == lastSundayOfOctober.get(Calendar.DAY_OF_MONTH)
+                && currentDay.get(Calendar.MONTH) == lastSundayOfOctober.get(Calendar.MONTH)
+                && currentDay.get(Calendar.YEAR) == lastSundayOfOctober.get(Calendar.YEAR))
             specialDays.add("Αλλαγή σε Χειμερινή Ώρα");
 
         return specialDays;
@@ -139,8 +139,8 @@ class NameDayCalendar2 {
         // lists are joined without removing duplicates.
         ArrayList<String> allDayNames = getDatabaseNames(currentDay, databaseHelper);
         allDayNames.addAll(getSpecialDays(currentDay));
-        // Despite the method name, this adds the feasts that move with the EasterCalculator date.
-        allDayNames.addAll(getFixedFeastNames(currentDay));
+        // This adds the feasts that move with the EasterCalculator date.
+        allDayNames.addAll(getMovableFeastNames(currentDay));
         return allDayNames;
     }
 
@@ -199,11 +199,11 @@ class NameDayCalendar2 {
         Calendar date = Calendar.getInstance();
         // Every Easter-relative case starts from this date and then shifts it by a fixed number of
         // days.
-        Calendar currentDay = EasterCalculator.computeEaster(year);
+        Calendar easter = EasterCalculator.computeEaster(year);
 
         switch (feastID) {
             case 0: //Telonou kai Farisaioy
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 // roll() on DAY_OF_YEAR wraps within the same year and never changes YEAR, unlike
                 // add(). Each offset in this switch (from -70 to +56) gives the right date only
                 // while the EasterCalculator date falls at least 70 days after 1 January and at
@@ -211,115 +211,115 @@ class NameDayCalendar2 {
                 date.roll(Calendar.DAY_OF_YEAR, -70);
                 break;
             case 1: //Tou Asotou
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -63);
                 break;
             case 2: //Tsikopembiti
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -59);
                 break;
             case 3: //Psixosavato A'
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -57);
                 break;
             case 4: //Tis Apokreo
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -56);
                 break;
             case 5: //Tirofagoy
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -49);
                 break;
             case 6: //Katari dheftera
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -48);
                 break;
             case 7: //Agion Theodoron
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -43);
                 break;
             case 8: //Orthodoxias
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -42);
                 break;
             case 9: //Palamas
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -35);
                 break;
             case 10: //Lazaroy
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -8);
                 break;
             case 11: //Ton Vaion
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -7);
                 break;
             case 12: //Megali Deftera
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -6);
                 break;
             case 13: //Megali Triti
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -5);
                 break;
             case 14: //Megali Tetarti
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -4);
                 break;
             case 15: //Megali pempti
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -3);
                 break;
             case 16: //Megali Paraskeyi
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -2);
                 break;
             case 17: //Megalo Savato
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, -1);
                 break;
             case 18: //3i Diakainisimou
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 2);
                 break;
             case 19: //4i Diakainisimou
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 3);
                 break;
             case 20: //Zoodoxoy Pigis
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 5);
                 break;
             case 21: //Toy Thoma
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 7);
                 break;
             case 22: //Mirofori
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 14);
                 break;
             case 23: //Tou Paralytoy
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 21);
                 break;
             case 24: //Analipsis
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 39);
                 break;
             case 25: //Psixosavato B'
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 48);
                 break;
             case 26: //Pentikosti
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 49);
                 break;
             case 27: //Pnevmatos
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 50);
                 break;
             case 28: //Agion Pandon
-                date.set(year, currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
+                date.set(year, easter.get(Calendar.MONTH), easter.get(Calendar.DAY_OF_MONTH));
                 date.roll(Calendar.DAY_OF_YEAR, 56);
                 break;
             // The date is left untouched here. Id 29, and any id outside 0 to 36, returns the
@@ -356,9 +356,9 @@ class NameDayCalendar2 {
      * This method returns the names of the feasts that depend
      * on Easter and fall on the given day.
      */
-    private static ArrayList<String> getFixedFeastNames (Calendar currentDay) {
+    private static ArrayList<String> getMovableFeastNames (Calendar currentDay) {
         Calendar easter = EasterCalculator.computeEaster(currentDay.get(Calendar.YEAR));
-        ArrayList<String> fixedFeastName = new ArrayList<>();
+        ArrayList<String> feastNames = new ArrayList<>();
 
         // The loop stops before 29 because getMovableFeastDate(29, ...) yields today, which would
         // always match. The Easter name is added by the separate comparison below. Each i must
@@ -369,15 +369,15 @@ class NameDayCalendar2 {
             // currentDay's year.
             if (feastDate.get(Calendar.DAY_OF_MONTH) == currentDay.get(Calendar.DAY_OF_MONTH)
                     && feastDate.get(Calendar.MONTH) == currentDay.get(Calendar.MONTH))
-                fixedFeastName.add(holidayNames[i]);
+                feastNames.add(holidayNames[i]);
         } //Normal Days
 
         if (currentDay.get(Calendar.DAY_OF_MONTH) == easter.get(Calendar.DAY_OF_MONTH)
                 && currentDay.get(Calendar.MONTH) == easter.get(Calendar.MONTH))
-            fixedFeastName.add(holidayNames[29]);
+            feastNames.add(holidayNames[29]);
         //Easter Days
 
-        return fixedFeastName;
+        return feastNames;
     }
 
     /*
@@ -416,40 +416,40 @@ class NameDayCalendar2 {
      * This method returns the date on March 25th
      * And then we roll the date to the first Sunday, the last Sunday of March
      */
-    private static Calendar getMarch24Sunday (int year) {
-        Calendar march24Sunday = Calendar.getInstance();
+    private static Calendar getLastSundayOfMarch (int year) {
+        Calendar lastSundayOfMarch = Calendar.getInstance();
 
-        march24Sunday.set(Calendar.DAY_OF_MONTH, 25);
-        march24Sunday.set(Calendar.MONTH, Calendar.MARCH);
-        march24Sunday.set(Calendar.YEAR, year);
+        lastSundayOfMarch.set(Calendar.DAY_OF_MONTH, 25);
+        lastSundayOfMarch.set(Calendar.MONTH, Calendar.MARCH);
+        lastSundayOfMarch.set(Calendar.YEAR, year);
 
         // 1 is Calendar.SUNDAY. Starting from the 25th, the loop takes at most six steps, so the
         // result is a Sunday from the 25th to the 31st and the roll stays in March.
-        while (march24Sunday.get(Calendar.DAY_OF_WEEK) != 1) {
-            march24Sunday.roll(Calendar.DAY_OF_YEAR, 1);
+        while (lastSundayOfMarch.get(Calendar.DAY_OF_WEEK) != 1) {
+            lastSundayOfMarch.roll(Calendar.DAY_OF_YEAR, 1);
         }
 
-        return march24Sunday;
+        return lastSundayOfMarch;
     }
 
     /*
      * This method returns the date on October 25th
      * And then we roll the date to the first Sunday, the last Sunday of October
      */
-    private static Calendar getOctober24Sunday (int currentYear) {
-        Calendar october24Sunday = Calendar.getInstance();
+    private static Calendar getLastSundayOfOctober (int currentYear) {
+        Calendar lastSundayOfOctober = Calendar.getInstance();
 
-        october24Sunday.set(Calendar.DAY_OF_MONTH, 25);
-        october24Sunday.set(Calendar.MONTH, Calendar.OCTOBER);
-        october24Sunday.set(Calendar.YEAR, currentYear);
+        lastSundayOfOctober.set(Calendar.DAY_OF_MONTH, 25);
+        lastSundayOfOctober.set(Calendar.MONTH, Calendar.OCTOBER);
+        lastSundayOfOctober.set(Calendar.YEAR, currentYear);
 
         // As with March, the result is a Sunday from 25 to 31 October, reached in at most six
         // steps.
-        while (october24Sunday.get(Calendar.DAY_OF_WEEK) != 1) {
-            october24Sunday.roll(Calendar.DAY_OF_YEAR, 1);
+        while (lastSundayOfOctober.get(Calendar.DAY_OF_WEEK) != 1) {
+            lastSundayOfOctober.roll(Calendar.DAY_OF_YEAR, 1);
         }
 
-        return october24Sunday;
+        return lastSundayOfOctober;
     }
 
     /*
