@@ -142,13 +142,12 @@ public class AlarmReceiver extends BroadcastReceiver {
      * with the app icon.
      */
     private void showNotification(ArrayList<Contact> contacts) {
-        Context ctx = context;
         // Pending intent to open MainActivity on notification click
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
-                new Intent(ctx, MainActivity.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+                new Intent(context, MainActivity.class), 0);
         // Notification builder
         NotificationCompat.Builder builder;
-        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // On O and above the channel must exist before notify. Creating it again with the same ID
         // each day does not reset the user's changes to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -158,11 +157,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             );
             channelNew.setShowBadge(true);
             channelNew.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            builder = new NotificationCompat.Builder(ctx, "NOT_CHANNEL_ID");
+            builder = new NotificationCompat.Builder(context, "NOT_CHANNEL_ID");
             notificationManager.createNotificationChannel(channelNew);
         } else {
             // General builder
-            builder = new NotificationCompat.Builder(ctx);
+            builder = new NotificationCompat.Builder(context);
         }
         builder.setSmallIcon(R.drawable.contact_alert_icon);
         builder.setColor(Color.WHITE);
@@ -171,15 +170,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         Bitmap largeIcon;
         if (contacts.size() > 1) {
             NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
-            style.setBigContentTitle(ctx.getString(R.string.notification_big_content_title));
+            style.setBigContentTitle(context.getString(R.string.notification_big_content_title));
             for (Contact contact : contacts) {
                 style.addLine(contact.getName());
             }
             builder.setStyle(style);
-            builder.setContentTitle(ctx.getString(R.string.notification_content_title_mutliple_contacts));
-            largeIcon = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.contact_alert_icon);
+            builder.setContentTitle(context.getString(R.string.notification_content_title_mutliple_contacts));
+            largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.contact_alert_icon);
         } else {
-            builder.setContentTitle(ctx.getString(R.string.notification_content_title_single_contact));
+            builder.setContentTitle(context.getString(R.string.notification_content_title_single_contact));
             builder.setContentText(contacts.get(0).getName());
             Drawable drawable = contacts.get(0).getPhoto();
             if (drawable != null) {
@@ -187,7 +186,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // or the R.drawable.contact resource.
                 largeIcon = ((BitmapDrawable) drawable).getBitmap();
             } else {
-                largeIcon = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.contact_alert_icon);
+                largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.contact_alert_icon);
             }
         }
         builder.setLargeIcon(largeIcon);

@@ -230,16 +230,10 @@ public class BigWidgetAdapter extends AppWidgetProvider {
                             age = todayYear-birthdayYear;
                         }
                         // Zero-based MONTH against a one-based stored month. The age does not
-                        // matter here, because every branch returns true.
+                        // matter here.
                         if (todayDay == birthdayDay && todayMonth == birthdayMonth-1) {
                             results.close();
-                            if (age == 0) {
-                                return true;
-                            } else if (age == 1) {
-                                return true;
-                            } else {
-                                return true;
-                            }
+                            return true;
                         }
                     }
                 }

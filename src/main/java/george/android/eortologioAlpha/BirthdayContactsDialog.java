@@ -29,7 +29,7 @@ class BirthdayContactsDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.birthday_contacts_dialog_layout);
         ContactAdapter contactAdapter = new ContactAdapter(context, contacts);
-        ListView lv = (ListView) findViewById(R.id.contactsListView);
+        ListView lv = findViewById(R.id.contactsListView);
         lv.setAdapter(contactAdapter);
 
 

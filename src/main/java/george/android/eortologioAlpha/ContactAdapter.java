@@ -33,8 +33,8 @@ class ContactAdapter extends ArrayAdapter<Contact> {
         {
             convertView = View.inflate(context, R.layout.contact_row_item, null);
             final ContactRowHolder viewHolder = new ContactRowHolder();
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.photoView = (ImageView) convertView.findViewById(R.id.photo);
+            viewHolder.nameView = convertView.findViewById(R.id.name);
+            viewHolder.photoView = convertView.findViewById(R.id.photo);
             // store the holder with the view.
             convertView.setTag(viewHolder);
         }

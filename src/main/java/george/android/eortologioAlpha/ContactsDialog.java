@@ -34,7 +34,7 @@ class ContactsDialog extends Dialog
         setContentView(R.layout.contacts_dialog_layout);
 
         ContactAdapter contactAdapter = new ContactAdapter(context, contacts);
-        ListView listView = (ListView) findViewById(R.id.contactsListView);
+        ListView listView = findViewById(R.id.contactsListView);
 
         listView.setAdapter(contactAdapter);
         listView.setOnItemClickListener(new ContactBadgeClickListener(this));

@@ -1,6 +1,5 @@
 package george.android.eortologioAlpha;
 
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,13 +41,13 @@ public class CurrentDayFragment extends android.support.v4.app.Fragment
     {
         View rootView = inflater.inflate(R.layout.current_day, container, false);
 
-        TextView month = (TextView) rootView.findViewById(R.id.month);
-        TextView dayOfMonth = (TextView) rootView.findViewById(R.id.dayOfMonth);
-        TextView dayOfWeek = (TextView) rootView.findViewById(R.id.dayOfWeek);
-        ImageView moonPhases = (ImageView) rootView.findViewById(R.id.moonPhases);
-        ImageView todayArrow = (ImageView) rootView.findViewById(R.id.mainLayoutReturnToday);
-        TextView holidays = (TextView) rootView.findViewById(R.id.mainLayoutHolidays);
-        TextView names = (TextView) rootView.findViewById(R.id.mainLayoutNames);
+        TextView month = rootView.findViewById(R.id.month);
+        TextView dayOfMonth = rootView.findViewById(R.id.dayOfMonth);
+        TextView dayOfWeek = rootView.findViewById(R.id.dayOfWeek);
+        ImageView moonPhases = rootView.findViewById(R.id.moonPhases);
+        ImageView todayArrow = rootView.findViewById(R.id.mainLayoutReturnToday);
+        TextView holidays = rootView.findViewById(R.id.mainLayoutHolidays);
+        TextView names = rootView.findViewById(R.id.mainLayoutNames);
 
         month.setText(getArguments().getString("month"));
         dayOfMonth.setText(getArguments().getString("day"));
@@ -92,57 +91,48 @@ public class CurrentDayFragment extends android.support.v4.app.Fragment
      */
     private void setMoonPhase(ImageView moonPhases, int moonPhase)
     {
-        Resources resources;
         int id = R.drawable.moon0;
 
         switch(moonPhase)
         {
-            case 0: resources = getResources(); break;
+            case 0: break;
             case 1:
             {
-                resources = getResources();
                 id = R.drawable.moon1;
                 break;
             }
             case 2:
             {
-                resources = getResources();
                 id = R.drawable.moon2;
                 break;
             }
             case 3:
             {
-                resources = getResources();
                 id = R.drawable.moon3;
                 break;
             }
             case 4:
             {
-                resources = getResources();
                 id = R.drawable.moon4;
                 break;
             }
             case 5:
             {
-                resources = getResources();
                 id = R.drawable.moon5;
                 break;
             }
             case 6:
             {
-                resources = getResources();
                 id = R.drawable.moon6;
                 break;
             }
             case 7:
             {
-                resources = getResources();
                 id = R.drawable.moon7;
                 break;
             }
-            default: resources = getResources();
         }
-        Drawable moonDrawable = resources.getDrawable(id);
+        Drawable moonDrawable = getResources().getDrawable(id);
 
         // setBackground exists only from API 16; older versions need setBackgroundDrawable.
         if(Build.VERSION.SDK_INT >= 16)

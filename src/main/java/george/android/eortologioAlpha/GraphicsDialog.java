@@ -28,16 +28,16 @@ class GraphicsDialog extends Dialog
         setContentView(R.layout.graphics_dialog_layout);
 
         // findViewById finds these buttons only after setContentView has set the layout.
-        ImageButton woodButton = (ImageButton) findViewById(R.id.setBackgroundWoodButton);
+        ImageButton woodButton = findViewById(R.id.setBackgroundWoodButton);
         woodButton.setOnClickListener(new WoodBackgroundListener(this));
 
-        ImageButton marbleButton = (ImageButton) findViewById(R.id.setBackgroundMarbleButton);
+        ImageButton marbleButton = findViewById(R.id.setBackgroundMarbleButton);
         marbleButton.setOnClickListener(new MarbleBackgroundListener(this));
 
-        ImageButton grassButton = (ImageButton) findViewById(R.id.setBackgroundGrassButton);
+        ImageButton grassButton = findViewById(R.id.setBackgroundGrassButton);
         grassButton.setOnClickListener(new GrassBackgroundListener(this));
 
-        ImageButton nexusButton = (ImageButton) findViewById(R.id.setBackgroundNexusButton);
+        ImageButton nexusButton = findViewById(R.id.setBackgroundNexusButton);
         nexusButton.setOnClickListener(new NexusBackgroundListener(this));
     }
 

@@ -35,10 +35,8 @@ public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 			final float scale = appContext.getResources().getDisplayMetrics().density; //use it to convert dps to pixels
 			// Converts dp to pixels, with +0.5f rounding to the nearest pixel; at density 1.5, 400
 			// dp gives 600.5, stored as 600 px.
-			int pixels = (int) (400 * scale + 0.5f);
-			params.width=pixels;
-			int pixels2 = (int) (650 * scale + 0.5f);
-			params.height=pixels2;
+			params.width = (int) (400 * scale + 0.5f);
+			params.height = (int) (650 * scale + 0.5f);
 			mainLayout.setBackgroundColor(0);
 			// View.setForeground exists only from API 23, so older devices get no border.
 			if(android.os.Build.VERSION.SDK_INT >= 23)
@@ -90,7 +88,7 @@ public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 	private void applyGraphicTheme(int theme)
 	{
 		//use the chosen color theme
-		ConstraintLayout holidaysLayout = (ConstraintLayout) findViewById(R.id.holidaysLayout);
+		ConstraintLayout holidaysLayout = findViewById(R.id.holidaysLayout);
 		//in case wooden theme is selected, consider and check and apply the appropriate theme depending whether it is CHRISTMAS season
 		switch (theme)
 		{
@@ -198,8 +196,8 @@ public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 	{
 		String holidaysMessage = NameDayCalendar2.buildDayMessage(yearToDisplay,appContext);
 
-		TextView textMessage = (TextView) findViewById(R.id.holidaysLayoutHolidays);
-		TextView textYearMessage = (TextView) findViewById(R.id.holidaysLayoutYearIndicator);
+		TextView textMessage = findViewById(R.id.holidaysLayoutHolidays);
+		TextView textYearMessage = findViewById(R.id.holidaysLayoutYearIndicator);
 		textMessage.setText(holidaysMessage);
 		textYearMessage.setText(String.valueOf(yearToDisplay));
 	}

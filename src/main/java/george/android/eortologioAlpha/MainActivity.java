@@ -333,13 +333,9 @@ public class MainActivity extends AppCompatActivity
 			picker.setMinute(now.get(Calendar.MINUTE));}
 
 		else
-		{@SuppressWarnings("deprecation") int currentHour = now.get(Calendar.HOUR_OF_DAY);
+		{picker.setCurrentHour(now.get(Calendar.HOUR_OF_DAY));
 
-			@SuppressWarnings("deprecation") int currentMinute = now.get(Calendar.MINUTE);
-
-			picker.setCurrentHour(currentHour);
-
-			picker.setCurrentMinute(currentMinute);}
+			picker.setCurrentMinute(now.get(Calendar.MINUTE));}
 
 		//noinspection ConstantConditions
 		dialog.setView(dialogView).setPositiveButton(android.R.string.ok,new TimePickConfirmListener(this,picker,selectedItem)).setNegativeButton(android.R.string.cancel,new NotificationCancelListener(this,selectedItem));
@@ -359,17 +355,13 @@ public class MainActivity extends AppCompatActivity
 	 * DAY_OF_WEEK runs from 1 (Sunday) to 7, so the_day needs 8 entries and index 0 is never read.
 	 */
 	private String getDayName(Calendar time)
-	{@SuppressWarnings("deprecation") String dayName = getResources().getStringArray(R.array.the_day)[time.get(Calendar.DAY_OF_WEEK)];
-
-		return dayName;}
+	{return getResources().getStringArray(R.array.the_day)[time.get(Calendar.DAY_OF_WEEK)];}
 
 	/**
 	 * MONTH is 0-based (January is 0), so the_month needs 12 entries starting with January.
 	 */
 	private String getMonthName(Calendar time)
-	{@SuppressWarnings("deprecation") String monthName = getResources().getStringArray(R.array.the_month)[time.get(Calendar.MONTH)];
-
-		return monthName;}
+	{return getResources().getStringArray(R.array.the_month)[time.get(Calendar.MONTH)];}
 
 	/**
 	 * An unknown value falls back to plain wood, with no seasonal variant. Only marble sets a
@@ -618,8 +610,6 @@ public class MainActivity extends AppCompatActivity
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this,SmallWidgetAdapter.class));
 
 		if(appWidgetIds.length > 0) new SmallWidgetAdapter().onUpdate(this,appWidgetManager,appWidgetIds);
-
-		appWidgetManager = AppWidgetManager.getInstance(appContext);
 
 		appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this,BigWidgetAdapter.class));
 

@@ -14,9 +14,8 @@ public class NameDayCalendar {
      * stored in that form.
      */
     static ArrayList<String> getNameDaysByName(String name, DatabaseHelper myNamesDbHelper) {
-        String namesArgument = name;
         // remove accents from name argument
-        namesArgument = removeAccents(namesArgument.toUpperCase());
+        String namesArgument = removeAccents(name.toUpperCase());
         myNamesDbHelper.openDatabase();
 
         ArrayList<String> nameDaysList = new ArrayList<>();
@@ -487,7 +486,6 @@ public class NameDayCalendar {
         int year = date.get(Calendar.YEAR);
 
         ArrayList<String> nameFeastList = new ArrayList<>();
-        nameFeastList.clear();
 
         Calendar feastDate = getMovableFeastDate(22, year);
         // Only the day and month are compared. Every feast date here is built in the date's own

@@ -43,7 +43,7 @@ public class NotificationAlarmActivator extends IntentService {
         pendingIntent = PendingIntent.getBroadcast(context, 413, myIntent, 0);
         final Calendar alarmTime= Calendar.getInstance();
         alarmTime.set(Calendar.HOUR_OF_DAY, hour);
-        alarmTime.set(Calendar.MINUTE, (int)minutes);
+        alarmTime.set(Calendar.MINUTE, minutes);
         alarmTime.set(Calendar.SECOND, 0);
         final Calendar calNow = Calendar.getInstance();
         // A time at or before the current minute moves to tomorrow. For example, 10:00 requested

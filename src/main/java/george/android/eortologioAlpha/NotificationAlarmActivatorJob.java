@@ -37,7 +37,7 @@ public class NotificationAlarmActivatorJob extends JobIntentService {
         pendingIntent = PendingIntent.getBroadcast(context, 413, myIntent, 0);
         final Calendar alarmTime= Calendar.getInstance();
         alarmTime.set(Calendar.HOUR_OF_DAY, hour);
-        alarmTime.set(Calendar.MINUTE, (int)minutes);
+        alarmTime.set(Calendar.MINUTE, minutes);
         alarmTime.set(Calendar.SECOND, 0);
         final Calendar calNow = Calendar.getInstance();
         // A time at or before the current minute rolls to tomorrow. For example, 08:00 requested

@@ -49,7 +49,7 @@ public class SearchActivity extends AppCompatActivity {
 
     //sets the appropriate background image and status bar color according to current graphic option
     private void applyBackground(int gr){
-        ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.searchLayout);
+        ConstraintLayout layout = findViewById(R.id.searchLayout);
         // Only option 2 sets the light status bar flag; the others clear it. Unknown values get
         // wood, but never the Christmas variant.
         switch(gr) {
@@ -169,13 +169,13 @@ public class SearchActivity extends AppCompatActivity {
             // If the database copy fails, the screen aborts instead of continuing without data.
             throw new Error(e.toString());
         }
-        TextView searchEditText = (TextView) findViewById(R.id.searchByNameEditText);
+        TextView searchEditText = findViewById(R.id.searchByNameEditText);
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
 
     }
 
     public void searchByDateButtonClicked(@SuppressWarnings("UnusedParameters") View view) {
-        DatePicker picker = (DatePicker) findViewById(R.id.searchLayoutDatePicker);
+        DatePicker picker = findViewById(R.id.searchLayoutDatePicker);
         Calendar calendar = Calendar.getInstance();
         // Only the date comes from the picker; the time of day stays at now.
         calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
@@ -200,8 +200,8 @@ public class SearchActivity extends AppCompatActivity {
 
     @SuppressWarnings("deprecation")
     public void searchByNameButtonClicked(@SuppressWarnings("UnusedParameters") View view) {
-        TextView editText = (TextView) findViewById(R.id.searchByNameEditText);
-        DatePicker picker = (DatePicker) findViewById(R.id.searchLayoutDatePicker);
+        TextView editText = findViewById(R.id.searchByNameEditText);
+        DatePicker picker = findViewById(R.id.searchLayoutDatePicker);
         if (editText.length() != 0) {
             String name = editText.getText().toString().trim();
             String dataToDisplay = "";

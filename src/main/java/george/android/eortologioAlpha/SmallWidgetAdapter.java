@@ -32,7 +32,6 @@ public class SmallWidgetAdapter extends AppWidgetProvider {
 
     // Returns a cursor over the birthday events of all contacts.
     private Cursor queryContactEvents() {
-        Cursor c;
         Uri uri = ContactsContract.Data.CONTENT_URI;
         String projection[] = new String[]{
                 ContactsContract.CommonDataKinds.Event.DISPLAY_NAME,
@@ -44,14 +43,12 @@ public class SmallWidgetAdapter extends AppWidgetProvider {
                 ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY;
         String selectionArgs[] = new String[]{ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE};
 
-        c = context.getContentResolver().query(
+        return context.getContentResolver().query(
                 uri,
                 projection,
                 selection,
                 selectionArgs,
                 null);
-
-        return c;
     }
 
     /**
