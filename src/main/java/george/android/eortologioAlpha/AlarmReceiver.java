@@ -46,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         this.context = context;
         // Without contacts read permission it returns before rescheduling, so no alarm is set for
         // tomorrow.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 // We are on API 23 or higher
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -70,7 +70,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         int minutes = preferences.getInt("NOTIFICATION_MINUTE", 0);
         // From API 26 a receiver cannot start a background service, so the rescheduling goes
         // through a JobIntentService.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // We will schedule a job to set the alarm for tomorrow
             Intent alarmIntent = new Intent();
             alarmIntent.putExtra("HOUR", hour);

@@ -97,7 +97,7 @@ public class BigWidgetAdapter extends AppWidgetProvider {
                         context.getResources().getStringArray(R.array.of_month)[month]);
                 // Contacts alert indicator
                 preferences = context.getSharedPreferences("MAIN_SETTINGS", Context.MODE_PRIVATE);
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         // We are on API 23 or higher
                         && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {

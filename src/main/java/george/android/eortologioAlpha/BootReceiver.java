@@ -22,7 +22,7 @@ public class BootReceiver extends BroadcastReceiver {
         int hour = preferences.getInt("NOTIFICATION_HOUR", 10);
         int minutes = preferences.getInt("NOTIFICATION_MINUTE", 0);
         // From API 26 a receiver cannot start a background service, hence the job.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             Intent alarmIntent = new Intent();
             alarmIntent.putExtra("HOUR", hour);
             alarmIntent.putExtra("MINUTES", minutes);

@@ -47,7 +47,7 @@ class ContactAdapter extends ArrayAdapter<Contact> {
             holder.photoView.setImageDrawable(contacts.get(position).getPhoto());
         }
         else{
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.photoView.setImageDrawable(context.getDrawable(R.drawable.contact));
             } else {
                 holder.photoView.setImageDrawable(context.getResources().getDrawable(R.drawable.contact));

@@ -135,7 +135,7 @@ public class CurrentDayFragment extends android.support.v4.app.Fragment
         Drawable moonDrawable = getResources().getDrawable(id);
 
         // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             moonPhases.setBackground(moonDrawable);
         else moonPhases.setBackgroundDrawable(moonDrawable);
     }

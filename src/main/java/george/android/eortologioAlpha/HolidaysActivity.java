@@ -39,7 +39,7 @@ public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 			params.height = (int) (650 * scale + 0.5f);
 			mainLayout.setBackgroundColor(0);
 			// View.setForeground exists only from API 23, so older devices get no border.
-			if(android.os.Build.VERSION.SDK_INT >= 23)
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 			{
 				mainLayout.setForeground(getDrawable(R.drawable.black_border));
 			}
@@ -103,7 +103,7 @@ public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 				}
 				// The status bar flags used here need API 23; SYSTEM_UI_FLAG_VISIBLE clears the
 				// light status bar flag that the marble theme sets.
-				if(android.os.Build.VERSION.SDK_INT >= 23)
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 				{
 					holidaysLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 				}
@@ -117,7 +117,7 @@ public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 				{
 					holidaysLayout.setBackgroundResource(R.drawable.background_marble);
 				}
-				if(android.os.Build.VERSION.SDK_INT >= 23)
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 				{
 					holidaysLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 				}
@@ -125,7 +125,7 @@ public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 			//grass green
 			case 3:
 				holidaysLayout.setBackgroundResource(R.drawable.background_grass);
-				if(android.os.Build.VERSION.SDK_INT >= 23)
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 				{
 					holidaysLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 				}
@@ -133,7 +133,7 @@ public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 			//nexus
 			case 4:
 				holidaysLayout.setBackgroundResource(R.drawable.background_nexus);
-				if(android.os.Build.VERSION.SDK_INT >= 23)
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 				{
 					holidaysLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 				}
@@ -141,7 +141,7 @@ public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 			default:
 				//default wooden theme
 				holidaysLayout.setBackgroundResource(R.drawable.background_wood);
-				if(android.os.Build.VERSION.SDK_INT >= 23)
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 				{
 					holidaysLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 				}
@@ -159,20 +159,19 @@ public class HolidaysActivity extends android.support.v7.app.AppCompatActivity
 		if(cal != null)
 		{
 			int day = cal.get(Calendar.DAY_OF_MONTH);
-			// Calendar.MONTH is zero-based: 10 is November, 11 December, 0 January; day<7 keeps 6
-			// January inclusive.
+			// day<7 keeps 6 January inclusive.
 			int month = cal.get(Calendar.MONTH);
 
 			//show christmas season for the dates of 15 Nov and after, end of Dec and until Jan 6
-			if(month==10 && day>=15)
+			if(month==Calendar.NOVEMBER && day>=15)
 			{
 				return true;
 			}
-			if(month==11)
+			if(month==Calendar.DECEMBER)
 			{
 				return true;
 			}
-			if(month==0 && day<7)
+			if(month==Calendar.JANUARY && day<7)
 			{
 				return true;
 			}

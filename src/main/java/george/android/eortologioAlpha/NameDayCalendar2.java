@@ -423,9 +423,9 @@ class NameDayCalendar2 {
         lastSundayOfMarch.set(Calendar.MONTH, Calendar.MARCH);
         lastSundayOfMarch.set(Calendar.YEAR, year);
 
-        // 1 is Calendar.SUNDAY. Starting from the 25th, the loop takes at most six steps, so the
+        // Starting from the 25th, the loop takes at most six steps, so the
         // result is a Sunday from the 25th to the 31st and the roll stays in March.
-        while (lastSundayOfMarch.get(Calendar.DAY_OF_WEEK) != 1) {
+        while (lastSundayOfMarch.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
             lastSundayOfMarch.roll(Calendar.DAY_OF_YEAR, 1);
         }
 
@@ -445,7 +445,7 @@ class NameDayCalendar2 {
 
         // As with March, the result is a Sunday from 25 to 31 October, reached in at most six
         // steps.
-        while (lastSundayOfOctober.get(Calendar.DAY_OF_WEEK) != 1) {
+        while (lastSundayOfOctober.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
             lastSundayOfOctober.roll(Calendar.DAY_OF_YEAR, 1);
         }
 
@@ -466,7 +466,7 @@ class NameDayCalendar2 {
 
         // The loop stops on the first Sunday from 15 to 21 June, which is always the third Sunday
         // of June.
-        while (fathersDay.get(Calendar.DAY_OF_WEEK) != 1) {
+        while (fathersDay.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
             fathersDay.roll(Calendar.DAY_OF_YEAR, 1);
         }
 
@@ -487,7 +487,7 @@ class NameDayCalendar2 {
 
         // The loop stops on the first Sunday from 8 to 14 May, which is always the second Sunday
         // of May.
-        while (mothersDay.get(Calendar.DAY_OF_WEEK) != 1) {
+        while (mothersDay.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
             mothersDay.roll(Calendar.DAY_OF_YEAR, 1);
         }
 

@@ -54,7 +54,7 @@ public class NotificationAlarmActivator extends IntentService {
             alarmTime.add(Calendar.DATE, 1);
         }
         if (alarmManager != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // API 19+ gets a 120000 ms (two-minute) delivery window.
                 alarmManager.setWindow(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), 120000, pendingIntent);
             } else {

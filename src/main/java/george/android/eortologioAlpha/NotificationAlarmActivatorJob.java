@@ -48,7 +48,7 @@ public class NotificationAlarmActivatorJob extends JobIntentService {
             alarmTime.add(Calendar.DATE, 1);
         }
         if (alarmManager != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // API 19+ allows a two-minute (120000 ms) window.
                 alarmManager.setWindow(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), 120000, pendingIntent);
             } else {

@@ -90,7 +90,7 @@ class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
                     }
                 } else {
                     // Check READ_CONTACTS permission
-                    if (Build.VERSION.SDK_INT >= 23
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             // We are on API 23 or higher
                             && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS)
                             != PackageManager.PERMISSION_GRANTED) {

@@ -55,7 +55,7 @@ public class SearchActivity extends AppCompatActivity {
         switch(gr) {
             case 3:
                 layout.setBackgroundResource(R.drawable.background_grass);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     layout.setSystemUiVisibility(0);
                 }
                 break;
@@ -65,7 +65,7 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     layout.setBackgroundResource(R.drawable.background_marble);
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     layout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
                 break;
@@ -75,19 +75,19 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     layout.setBackgroundResource(R.drawable.background_wood);
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     layout.setSystemUiVisibility(0);
                 }
                 break;
             case 4:
                 layout.setBackgroundResource(R.drawable.background_nexus);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     layout.setSystemUiVisibility(0);
                 }
                 break;
             default:
                 layout.setBackgroundResource(R.drawable.background_wood);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     layout.setSystemUiVisibility(0);
                 }
         }
@@ -101,10 +101,9 @@ public class SearchActivity extends AppCompatActivity {
             // The season runs from 15 November through 6 January inclusive.
             int day = calendar.get(Calendar.DATE);
             int month = calendar.get(Calendar.MONTH);
-            //Month is zero-based (ie January=0, February=1)
-            if(month==10 && day >= 15) return true;
-            else if(month==11)return true;
-            else return (month == 0 && day < 7);
+            if(month==Calendar.NOVEMBER && day >= 15) return true;
+            else if(month==Calendar.DECEMBER)return true;
+            else return (month == Calendar.JANUARY && day < 7);
         }
         return false;
     }
@@ -148,14 +147,14 @@ public class SearchActivity extends AppCompatActivity {
             view.setBackgroundColor(0x00000000);
             // A foreground border needs API 23. Older large screens get only the transparent
             // background.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 view.setForeground(getDrawable(R.drawable.black_border));
             }
             view.setLayoutParams(params);
         }
 
         //set background image
-        preferences = getSharedPreferences("MAIN_SETTINGS", 0);
+        preferences = getSharedPreferences("MAIN_SETTINGS", Context.MODE_PRIVATE);
         // GRAPHIC defaults to 1, the wood background.
         int gr = preferences.getInt("GRAPHIC", 1);
         applyBackground(gr);

@@ -200,11 +200,11 @@ public class SmallWidgetAdapter extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.widget_day_of_week, context.getResources().getStringArray(R.array.the_day)[now.get(Calendar.DAY_OF_WEEK)]);
                 remoteViews.setTextViewText(R.id.widget_day, String.valueOf(now.get(Calendar.DAY_OF_MONTH)));
                 remoteViews.setTextViewText(R.id.widget_month, context.getResources().getStringArray(R.array.of_month)[now.get(Calendar.MONTH)]);
-                preferences = context.getSharedPreferences("MAIN_SETTINGS", 0);
+                preferences = context.getSharedPreferences("MAIN_SETTINGS", Context.MODE_PRIVATE);
 
                 // Needs contacts permission (a runtime check only from API 23) and CONTACTS_ALERT
                 // on. The contact scan runs last, once per widget.
-                if((Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+                if((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
                         && preferences.getBoolean("CONTACTS_ALERT", false) && hasCelebrationToday()){
                     remoteViews.setViewVisibility(R.id.contact_indicator, View.VISIBLE);
                 } else {

@@ -25,7 +25,7 @@ class TimePickConfirmListener implements DialogInterface.OnClickListener {
         int hour;
         int minute;
         // getHour and getMinute exist from API 23. Older versions use the deprecated getters.
-        if (Build.VERSION.SDK_INT >= 23 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             hour = picker.getHour();
             minute = picker.getMinute();
         }
