@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private static final CharSequence CHANNEL_NAME = "NOT_CHANNEL_NAME";
     Context context;
-    DatabaseHelper nameDays;
+    DatabaseHelper databaseHelper;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             return;
         }
         SharedPreferences preferences = context.getSharedPreferences("MAIN_SETTINGS", Context.MODE_PRIVATE);
-        nameDays = new DatabaseHelper(context);
+        databaseHelper = new DatabaseHelper(context);
         // Never null as written. It is empty when nothing matches or the contact list cannot be
         // read.
         ArrayList<Contact> contacts = findCelebratingContacts();
@@ -111,11 +111,11 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Returns null when the contact has no photo row or the blob is null. ContactId must parse as
+     * Returns null when the contact has no photo row or the blob is null. contactId must parse as
      * a long, or NumberFormatException is thrown.
      */
-    private Bitmap loadContactPhoto(String ContactId) {
-        Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(ContactId));
+    private Bitmap loadContactPhoto(String contactId) {
+        Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(contactId));
         uri = Uri.withAppendedPath(uri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
         String[] projection = {ContactsContract.Contacts.Photo.PHOTO};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
@@ -234,7 +234,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         try {
             ArrayList<String> namesToday;
             Calendar calendar = Calendar.getInstance();
-            namesToday = NameDayCalendar.getNamesOnDate(calendar, nameDays);
+            namesToday = NameDayCalendar.getNamesOnDate(calendar, databaseHelper);
             // and they need normalization
             ArrayList<String> nameDays;
             nameDays = NameDayCalendar.getNameDaysFromTables(calendar);
